@@ -1,0 +1,15 @@
+package com.dalvaza.sochi2014.bean;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * Holds the single result code returned for a check-in request.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class CheckIn {
+    int result;
+
+    public int getResult() {
+        return result;
+    }
+}

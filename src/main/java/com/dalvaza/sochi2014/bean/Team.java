@@ -1,0 +1,157 @@
+package com.dalvaza.sochi2014.bean;
+
+import android.util.Log;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * Equality depends only on uniqueID; hashCode is not overridden, so equal teams may still hash
+ * apart in sets and maps.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Team {
+
+	public static final String TOURNAMENT_ID_COLUMN = "tournamentID";
+
+	public static final String NOC_COLUMN = "noc";
+
+	// ID
+	private int tournamentID;
+
+	private String noc;
+
+	private String uniqueID;
+
+	// Notification settings
+	int notification;
+	/**
+	 * Notification flags as ints; isNotification treats any value above zero as on.
+	 */
+	int notifGame;
+	int notifGoal;
+	int notifPeriod;
+	int notifLocal;
+
+	// Jersey
+	String homeJersey;
+	String awayJersey;
+
+	/**
+	 * Default constructor
+	 */
+	public Team() {
+
+	}
+
+	/**
+	 * Constructor
+	 * 
+	 * @param tournamentID
+	 * @param noc
+	 */
+	public Team(int tournamentID, String noc) {
+		super();
+		this.tournamentID = tournamentID;
+		this.noc = noc;
+		// Builds the key the same way every time, e.g. tournamentID 5 and noc "CAN" give "5nCAN".
+		uniqueID = tournamentID + "n" + noc;
+	}
+
+	/**
+	 * @return the tournamentID
+	 */
+	public int getTournamentID() {
+		return tournamentID;
+	}
+
+	/**
+	 * @return the noc
+	 */
+	public String getNoc() {
+		return noc;
+	}
+
+	/**
+	 * 
+	 * @return uniqueID
+	 */
+	public String getUniqueID() {
+		return uniqueID;
+	}
+
+	public boolean isNotification() {
+		return notification > 0;
+	}
+
+	/**
+	 * @return the notification
+	 */
+	public int getNotification() {
+		return notification;
+	}
+
+	/**
+	 * @return the notifGame
+	 */
+	public int getNotifGame() {
+		return notifGame;
+	}
+
+	/**
+	 * @return the notifGoal
+	 */
+	public int getNotifGoal() {
+		return notifGoal;
+	}
+
+	/**
+	 * @return the notifPeriod
+	 */
+	public int getNotifPeriod() {
+		return notifPeriod;
+	}
+
+	/**
+	 * @return the notifLocal
+	 */
+	public int getNotifLocal() {
+		return notifLocal;
+	}
+
+	@Override
+	public String toString() {
+		// Returns noc, which is null for a team made with the default constructor and not filled
+		// in.
+		return noc;
+	}
+
+	/**
+	 * @return the homeJersey
+	 */
+	public String getHomeJersey() {
+		return homeJersey;
+	}
+
+	/**
+	 * @return the awayJersey
+	 */
+	public String getAwayJersey() {
+		return awayJersey;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		// Both Log calls run on every comparison, including inside collection lookups.
+		Log.e("DEBUG v equals", String.valueOf(!(o instanceof Team)));
+		if (o != null && o instanceof Team) {
+			Log.e("DEBUG v equals",
+				String.valueOf(((Team) (o)).getUniqueID().equals(uniqueID)));
+			// A team whose uniqueID is null makes this call throw NullPointerException; this
+			// happens when a deserialized team has no uniqueID.
+			return ((Team) (o)).getUniqueID().equals(uniqueID);
+		} else {
+			return false;
+		}
+	}
+
+}
