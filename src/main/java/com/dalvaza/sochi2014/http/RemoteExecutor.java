@@ -7,6 +7,7 @@ import android.content.OperationApplicationException;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.RemoteException;
+import android.preference.PreferenceManager;
 
 import com.dalvaza.sochi2014.bean.LastUpdate;
 import com.dalvaza.sochi2014.io.HandlerException;
@@ -30,6 +31,11 @@ import java.util.Set;
  * saving the last update status from server. 
  */
 public class RemoteExecutor {
+
+    /**
+     * Setting that holds the backend URL; runs and tests point it at a server of their own.
+     */
+    public static final String BACKEND_URL = "backendUrl";
     
     private final Context mContext;
     
@@ -60,7 +66,9 @@ public class RemoteExecutor {
         InputStream is = null;
         HttpURLConnection connection = null;
         try {
-            connection = prepareConnection(mContext, "https://backend.example/query.php", reqType, lastUpdate, params);
+            String url = PreferenceManager.getDefaultSharedPreferences(mContext).getString(BACKEND_URL,
+                    "https://backend.example/query.php");
+            connection = prepareConnection(mContext, url, reqType, lastUpdate, params);
             connection.connect();
             
             int response = connection.getResponseCode();

@@ -1,0 +1,182 @@
+package com.dalvaza.sochi2014;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+
+import com.dalvaza.sochi2014.http.RemoteExecutor;
+import com.dalvaza.sochi2014.service.ServiceHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.Closeable;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * Plays the system's part for the start and the tests, and no more: it runs the backend
+ * replacement, gives the device an id, resolves each intent the app starts through the
+ * PackageManager (with the intent's type from the provider, as Android does), builds and runs the
+ * service or activity it names, and idles the main looper while loaders and services work.
+ */
+public class Device implements Closeable {
+
+    public static final String DEVICE_ID = "device-1";
+
+    public final BackendServer backend;
+    public final Application app;
+    /** Activities on screen, the top one last. */
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Intents that no component of the app takes (links to a browser, the store...). */
+    public final List<Intent> outside = new ArrayList<>();
+
+    public Device() throws Exception {
+        // a new process: the app's singletons start empty
+        Field helper = ServiceHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        backend = BackendServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(RemoteExecutor.BACKEND_URL, backend.url()).commit();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+    }
+
+    /** Starts the app from its launcher icon and waits until it settles. */
+    public Activity launch() {
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Presses Back on the top activity. */
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    /**
+     * Runs what the app has started until nothing is left: main looper tasks, started services,
+     * started activities, loaders on their threads.
+     */
+    public void settle() {
+        ShadowApplication shadowApp = shadowOf(app);
+        long quietStart = System.nanoTime();
+        while (System.nanoTime() - quietStart < 300_000_000L) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowApp.getNextStartedService();
+            boolean busy = false;
+            if (intent != null) {
+                runService(intent);
+                busy = true;
+            } else if ((intent = shadowApp.getNextStartedActivity()) != null) {
+                start(intent);
+                busy = true;
+            }
+            busy |= dropFinished();
+            if (busy || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietStart = System.nanoTime();
+            } else {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+    }
+
+    private ResolveInfo resolve(Intent intent, boolean service) {
+        Intent typed = new Intent(intent);
+        if (intent.getComponent() == null && intent.getData() != null && intent.getType() == null) {
+            String type = intent.resolveType(app.getContentResolver());
+            typed.setDataAndType(intent.getData(), type);
+        }
+        return service ? app.getPackageManager().resolveService(typed, 0)
+                : app.getPackageManager().resolveActivity(typed, 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) {
+        ResolveInfo info = resolve(intent, true);
+        if (info == null) {
+            outside.add(intent);
+            return;
+        }
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent)
+                        .create().handleIntent().destroy();
+            } else {
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1).destroy();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        ResolveInfo info = resolve(intent, false);
+        if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            outside.add(intent);
+            return;
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+            Intent exact = new Intent(intent).setComponent(new ComponentName(app, cls));
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            stack.add(Robolectric.buildActivity(cls, exact).setup());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Takes finished activities off the screen; the one below comes back. */
+    private boolean dropFinished() {
+        boolean dropped = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                boolean top = i == stack.size() - 1;
+                if (top) {
+                    controller.pause().stop();
+                }
+                controller.destroy();
+                stack.remove(i);
+                if (top && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+                dropped = true;
+            }
+        }
+        return dropped;
+    }
+
+    @Override
+    public void close() {
+        backend.stop();
+    }
+}
