@@ -12,6 +12,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dalvaza.sochi2014.http.RemoteExecutor;
 import com.dalvaza.sochi2014.service.ServiceHelper;
@@ -24,7 +27,9 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.BackendServer;
 
@@ -44,6 +49,7 @@ public class Device implements Closeable {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Intents that no component of the app takes (links to a browser, the store...). */
     public final List<Intent> outside = new ArrayList<>();
+    private final Set<Activity> shown = new HashSet<>();
 
     public Device() throws Exception {
         // a new process: the app's singletons start empty
@@ -66,6 +72,28 @@ public class Device implements Closeable {
 
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The texts the top activity shows, one line each, indented by their depth. */
+    public String screenText() {
+        StringBuilder text = new StringBuilder();
+        collect(top().getWindow().getDecorView(), 0, text);
+        return text.toString();
+    }
+
+    private static void collect(View view, int depth, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append("  ".repeat(depth)).append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), depth + 1, text);
+            }
+        }
     }
 
     /** Presses Back on the top activity. */
@@ -145,10 +173,16 @@ public class Device implements Closeable {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
             Intent exact = new Intent(intent).setComponent(new ComponentName(app, cls));
-            if (!stack.isEmpty()) {
+            if (!stack.isEmpty() && shown.contains(top())) {
                 stack.get(stack.size() - 1).pause().stop();
             }
-            stack.add(Robolectric.buildActivity(cls, exact).setup());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, exact).create();
+            stack.add(controller);
+            // an activity that finishes in onCreate is never shown
+            if (!controller.get().isFinishing()) {
+                controller.start().postCreate(null).resume().visible();
+                shown.add(controller.get());
+            }
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
@@ -161,7 +195,7 @@ public class Device implements Closeable {
             ActivityController<? extends Activity> controller = stack.get(i);
             if (controller.get().isFinishing()) {
                 boolean top = i == stack.size() - 1;
-                if (top) {
+                if (top && shown.remove(controller.get())) {
                     controller.pause().stop();
                 }
                 controller.destroy();
