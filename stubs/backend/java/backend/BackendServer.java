@@ -622,7 +622,8 @@ public class BackendServer {
                     o.put("sog", v[5]).put("saves", v[5] - r[2]).put("goals", r[2]).put("efficiency", percent(v[5] - r[2], v[5]));
                     break;
                 case "pen":
-                    o.put("twoMin", v[6]).put("fiveMin", v[7]).put("tenMin", v[8]).put("mp", v[9]).put("gm", v[10])
+                    // minutes per kind of penalty, as the app shows them
+                    o.put("twoMin", 2 * v[6]).put("fiveMin", 5 * v[7]).put("tenMin", 10 * v[8]).put("mp", 25 * v[9]).put("gm", 20 * v[10])
                             .put("totalMin", 2 * v[6] + 5 * v[7] + 10 * v[8] + 25 * v[9] + 20 * v[10]);
                     break;
                 default:
@@ -734,7 +735,7 @@ public class BackendServer {
                 } else {
                     int[] s = scorers.getOrDefault(noc + "/" + jersey, new int[4]);
                     stats = (s[0] + s[1]) + ";" + s[0] + ";" + s[1] + ";" + (s[3] > 0 ? "+" : "") + s[3] + ";" + s[2];
-                    order = s[0] + s[1] == 0 ? 0 : s[0] + s[1] + s[0] / 100f;
+                    order = s[0] + s[1];
                 }
                 list.add(obj().put("tournamentID", t).put("noc", noc).put("uniqueID", tid + "m" + id).put("memberID", id)
                         .put("givenName", first).put("familyName", last).put("scoreboardName", first.charAt(0) + ". " + last)

@@ -9,6 +9,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.ContentObserver;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -17,19 +19,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvaza.sochi2014.http.RemoteExecutor;
+import com.dalvaza.sochi2014.provider.IIHFContract;
 import com.dalvaza.sochi2014.service.ServiceHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 
@@ -50,6 +56,7 @@ public class Device implements Closeable {
     /** Intents that no component of the app takes (links to a browser, the store...). */
     public final List<Intent> outside = new ArrayList<>();
     private final Set<Activity> shown = new HashSet<>();
+    private final LinkedList<Intent> startedActivities = new LinkedList<>();
 
     public Device() throws Exception {
         // a new process: the app's singletons start empty
@@ -61,6 +68,48 @@ public class Device implements Closeable {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(RemoteExecutor.BACKEND_URL, backend.url()).commit();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        notifyDescendants();
+    }
+
+    /**
+     * Android tells a change of a URI to the observers of the URIs below it too; Robolectric's
+     * content resolver doesn't, so this passes each change of the provider's URIs down.
+     */
+    private void notifyDescendants() throws ReflectiveOperationException {
+        Field observers = ShadowContentResolver.class.getDeclaredField("contentObservers");
+        observers.setAccessible(true);
+        Class<?> entryClass = Class.forName(ShadowContentResolver.class.getName() + "$ContentObserverEntry");
+        Field uriField = entryClass.getField("uri");
+        Field observerField = entryClass.getField("observer");
+        uriField.setAccessible(true);
+        observerField.setAccessible(true);
+        app.getContentResolver().registerContentObserver(Uri.parse("content://" + IIHFContract.CONTENT_AUTHORITY + "/"),
+                true, new ContentObserver(null) {
+                    @Override
+                    public void onChange(boolean selfChange, Uri uri) {
+                        try {
+                            for (Object entry : new ArrayList<>((List<?>) observers.get(null))) {
+                                Uri observed = (Uri) uriField.get(entry);
+                                if (observed.getPath().startsWith(uri.getPath() + "/")) {
+                                    ((ContentObserver) observerField.get(entry)).dispatchChange(selfChange, observed);
+                                }
+                            }
+                        } catch (IllegalAccessException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                });
+    }
+
+    /** Whether the support library's loaders are still working on their threads. */
+    private static boolean loadersBusy() {
+        try {
+            Field executor = Class.forName("android.support.v4.content.ModernAsyncTask").getField("THREAD_POOL_EXECUTOR");
+            ThreadPoolExecutor loaders = (ThreadPoolExecutor) executor.get(null);
+            return loaders.getActiveCount() > 0 || !loaders.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Starts the app from its launcher icon and waits until it settles. */
@@ -116,11 +165,11 @@ public class Device implements Closeable {
             if (intent != null) {
                 runService(intent);
                 busy = true;
-            } else if ((intent = shadowApp.getNextStartedActivity()) != null) {
+            } else if ((intent = nextStartedActivity(shadowApp)) != null) {
                 start(intent);
                 busy = true;
             }
-            busy |= dropFinished();
+            busy |= dropFinished() | loadersBusy();
             if (busy || !shadowOf(Looper.getMainLooper()).isIdle()) {
                 quietStart = System.nanoTime();
             } else {
@@ -131,6 +180,15 @@ public class Device implements Closeable {
                 }
             }
         }
+    }
+
+    /** Robolectric hands the newest started activity first; Android starts them in their order. */
+    private Intent nextStartedActivity(ShadowApplication shadowApp) {
+        int end = startedActivities.size();
+        for (Intent intent; (intent = shadowApp.getNextStartedActivity()) != null; ) {
+            startedActivities.add(end, intent);
+        }
+        return startedActivities.poll();
     }
 
     private ResolveInfo resolve(Intent intent, boolean service) {

@@ -274,14 +274,13 @@ public class GameActivity extends SkodaActivity implements GameDetailFragment.Au
             mAdapter = null;
             GameSituationsListFragment f = new GameSituationsListFragment();
             Bundle args = new Bundle();
-            // These keys must match what GameSituationsListFragment reads. The tag used here
-            // differs from GameSituationsListFragment.TAG, which refreshAction looks up.
+            // These keys must match what GameSituationsListFragment reads.
             args.putInt("game_number", gameNumber);
             args.putString("tournament_id", tournamentId);
             f.setArguments(args);
             
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.game_situations_frame, f, FRAGMENT_TAG_GAME_SITUATIONS)
+                    .add(R.id.game_situations_frame, f, GameSituationsListFragment.TAG)
                     .commit();
         }
     }

@@ -36,6 +36,7 @@ import com.dalvaza.sochi2014.fragments.NavigationFragment;
 import com.dalvaza.sochi2014.fragments.NewsHolderFragment;
 import com.dalvaza.sochi2014.fragments.NoConnectionDialogFragment;
 import com.dalvaza.sochi2014.fragments.NoDataFragment;
+import com.dalvaza.sochi2014.fragments.SkodaFragment;
 import com.dalvaza.sochi2014.fragments.StandingsHolderFragment;
 import com.dalvaza.sochi2014.fragments.StatisticsHolderFragment;
 import com.dalvaza.sochi2014.fragments.TeamsHolderFragment;
@@ -268,10 +269,10 @@ public class HomeActivity extends SkodaActivity implements NavigationFragment.on
 						// With the drawer open, switching is deferred to onDrawerClosed so the
 						// fragment swap does not run during the closing animation; mSelected marks
 						// that a switch is pending.
-						mSelected = true;
 						if (!mDrawer.isDrawerOpen(Gravity.START)) {
 							switchContent();
 						} else {
+							mSelected = true;
 							mDrawer.closeDrawer(Gravity.START);
 						}
 					} else {
@@ -433,6 +434,10 @@ public class HomeActivity extends SkodaActivity implements NavigationFragment.on
 					f = NoDataFragment.newInstance(getString(R.string.no_team_selected));
 					tag = NoDataFragment.TAG;
 				}
+				break;
+			case 6:
+				f = new SkodaFragment();
+				tag = SkodaFragment.TAG;
 				break;
 		}
 		if (f != null) {

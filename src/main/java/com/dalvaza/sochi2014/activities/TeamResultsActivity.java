@@ -5,6 +5,7 @@ import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 
 import com.dalvaza.sochi2014.R;
+import com.dalvaza.sochi2014.fragments.TeamResultsFragment;
 import com.dalvaza.sochi2014.service.ServiceHelper;
 import com.dalvaza.sochi2014.utils.UIUtils;
 
@@ -34,7 +35,7 @@ public class TeamResultsActivity extends SkodaActivity {
 		actionBar.setTitle(getResources().getString(R.string.teamResultsTitle, team));
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		
-		// Fetch the games only on the first start, not after rotation
+		// Fetch the games and add the list only on the first start, not after rotation
 		if (savedInstanceState == null) {
 			// -1 marks a missing tournament id, so no fetch is started and the screen shows only
 			// what is already stored.
@@ -42,6 +43,8 @@ public class TeamResultsActivity extends SkodaActivity {
             if (tournamentId != -1) {
                 ServiceHelper.getInstance(this).fetchGamesList(tournamentId);
             }
+            getSupportFragmentManager().beginTransaction().add(R.id.teamresults_frame,
+                    TeamResultsFragment.newInstance(getIntent().getIntExtra(PARAM_PHASE, 0), team)).commit();
 		}
 	}
 

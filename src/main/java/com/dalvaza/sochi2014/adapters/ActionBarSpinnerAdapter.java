@@ -19,8 +19,9 @@ import java.util.List;
 public class ActionBarSpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
 
     /**
-     * Header rows use view type 0 and items use 1, so both values must stay below
-     * getViewTypeCount(), which returns 2.
+     * Header rows use view type 0 and items use 1; getViewTypeCount() reports a single type, as a
+     * Spinner requires, and getView/getDropDownView inflate again when a recycled view is of the
+     * other kind.
      */
     private static final int VIEW_TYPE_HEADER  = 0;
     private static final int VIEW_TYPE_ITEM = 1;
@@ -94,7 +95,7 @@ public class ActionBarSpinnerAdapter extends BaseAdapter implements SpinnerAdapt
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 1;
     }
 
     @Override

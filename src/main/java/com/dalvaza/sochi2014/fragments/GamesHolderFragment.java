@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * Hosts one games list page per tournament phase and keeps the selected phase, the autoscroll
  * target and the saved filter shared between those pages.
  */
-public class GamesHolderFragment extends Fragment implements ViewPager.OnPageChangeListener, GamesListFragment.MenuFilterListener, GamesListFragment.PhaseSelectedListener {
+public class GamesHolderFragment extends BaseHolderFragment implements ViewPager.OnPageChangeListener, GamesListFragment.MenuFilterListener, GamesListFragment.PhaseSelectedListener {
 	public static final String TAG = LogUtils.makeLogTag(GamesHolderFragment.class);
 
 	@InjectView(R.id.pager)
@@ -380,6 +380,11 @@ public class GamesHolderFragment extends Fragment implements ViewPager.OnPageCha
 	private void triggerRefresh() {
 		final ServiceHelper serviceHelper = ServiceHelper.getInstance(getActivity().getApplicationContext());
 		serviceHelper.fetchGamesList(mTournamentId);
+	}
+
+	@Override
+	public void onConnected() {
+		triggerRefresh();
 	}
 
 	/**** GamesListFragment FILTERING LOGIC ****/

@@ -299,7 +299,7 @@ public class GamesListFragment extends Fragment implements LoaderManager.LoaderC
             // The games load waits for the filter list so that mFilter is set before
             // onCreateLoader reads the filter type.
             getLoaderManager().initLoader(PHASE_GAMES_LOADER+mCurrentPosition+tournamentPhase, null, this);
-        }else {
+        }else if( loader.getId() == PHASE_GAMES_LOADER+mCurrentPosition+tournamentPhase ){
             if(data != null && data.moveToFirst()){
                 if(mGrid.getAdapter() == null)
                     mGrid.setAdapter( mAdapter );

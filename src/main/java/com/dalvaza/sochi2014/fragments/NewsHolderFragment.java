@@ -8,15 +8,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dalvaza.sochi2014.IIHFApplication;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.provider.IIHFContract;
+import com.dalvaza.sochi2014.service.ServiceHelper;
 import com.dalvaza.sochi2014.utils.LogUtils;
 
 /**
  * Hosts the news list and the selected article; on wide screens both show side by side, otherwise
  * the article replaces the list with back-stack support.
  */
-public class NewsHolderFragment extends Fragment implements NewsListFragment.onNewsSelectedListener {
+public class NewsHolderFragment extends BaseHolderFragment implements NewsListFragment.onNewsSelectedListener {
     public static final String TAG = LogUtils.makeLogTag(NewsHolderFragment.class);
     public static final String ARG_WIDE = "arg_wide";
 
@@ -76,6 +78,11 @@ public class NewsHolderFragment extends Fragment implements NewsListFragment.onN
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+    }
+
+    @Override
+    public void onConnected() {
+        ServiceHelper.getInstance(getActivity()).fetchNews(String.valueOf(IIHFApplication.getInstance().getTournamentID()));
     }
 
     @Override

@@ -75,6 +75,11 @@ public class StandingsGroupFragment extends Fragment {
             getChildFragmentManager().beginTransaction()
             .replace(R.id.fr_top, fh, StandingsHeaderFragment.TAG)
             .replace(R.id.fr_bottom, fl, StandingsLegendFragment.TAG).commit();
+            // An earlier empty load may have put the no-data view over the list.
+            Fragment noData = getChildFragmentManager().findFragmentByTag(NoDataFragment.TAG);
+            if (noData != null) {
+                getChildFragmentManager().beginTransaction().remove(noData).commit();
+            }
         }
     }
 }

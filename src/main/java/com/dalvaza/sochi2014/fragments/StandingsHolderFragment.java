@@ -20,7 +20,7 @@ import com.dalvaza.sochi2014.utils.NetworkUtils;
  * Hosts the standings pages and drives them from the action bar spinner; the spinner position
  * picks which fragment fills standings_frame.
  */
-public class StandingsHolderFragment extends Fragment implements ActionBar.OnNavigationListener {
+public class StandingsHolderFragment extends BaseHolderFragment implements ActionBar.OnNavigationListener {
 
     public static final String TAG = LogUtils.makeLogTag(StandingsHolderFragment.class);
 
@@ -105,6 +105,14 @@ public class StandingsHolderFragment extends Fragment implements ActionBar.OnNav
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(SAVE_SELECTED, mSelected);
+    }
+
+    @Override
+    public void onConnected() {
+        ServiceHelper.getInstance(getActivity()).fetchTeamStandingList(mTournamentId);
+        if (((IIHFApplication) getActivity().getApplication()).getTournamentData().getTournamentType() != 1) {
+            ServiceHelper.getInstance(getActivity()).fetchGamesList(mTournamentId);
+        }
     }
 
     private void activateMenu() {

@@ -121,6 +121,12 @@ public class StandingsPreliminaryFragment extends Fragment implements LoaderMana
         if (groups != null && groups.size() > 0) {
             PreliminaryStandingsPagerAdapter adapter = new PreliminaryStandingsPagerAdapter(getChildFragmentManager(), mTournamentId, groups, getActivity());
             mPager.setAdapter(adapter);
+            // An earlier empty load may have hidden the pager and put the no-data view over it.
+            mPager.setVisibility(View.VISIBLE);
+            Fragment noData = getChildFragmentManager().findFragmentByTag(NoDataFragment.TAG);
+            if (noData != null) {
+                getChildFragmentManager().beginTransaction().remove(noData).commit();
+            }
         } else {
             mPager.setVisibility(View.GONE);
             Fragment fragment = new NoDataFragment();

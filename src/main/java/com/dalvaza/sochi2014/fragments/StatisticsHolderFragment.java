@@ -21,7 +21,7 @@ import com.dalvaza.sochi2014.utils.LogUtils;
 /**
  * Has a spinner in the actionbar which shows the different kind of statistics
  */
-public class StatisticsHolderFragment extends Fragment implements ActionBar.OnNavigationListener {
+public class StatisticsHolderFragment extends BaseHolderFragment implements ActionBar.OnNavigationListener {
     public static final String TAG = LogUtils.makeLogTag(StatisticsHolderFragment.class);
 
     /**
@@ -314,6 +314,11 @@ public class StatisticsHolderFragment extends Fragment implements ActionBar.OnNa
         default:
             break;
         }
+    }
+
+    @Override
+    public void onConnected() {
+        triggerRefresh();
     }
 
     /**

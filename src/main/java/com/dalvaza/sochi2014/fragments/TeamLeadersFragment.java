@@ -123,11 +123,12 @@ public class TeamLeadersFragment extends Fragment implements LoaderManager.Loade
 
     @Override
     public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-        // An empty or null result hides the whole fragment view; the adapter keeps whatever cursor
-        // it had before.
+        // An empty or null result hides the whole fragment view, and a later result with rows shows
+        // it again; the adapter keeps whatever cursor it had before.
         if (cursor != null && (cursor.moveToFirst())) {
             final LeadersAdapter rcAdapter = (LeadersAdapter) mList.getAdapter();
             rcAdapter.swapCursor(cursor);
+            getView().setVisibility(View.VISIBLE);
         } else {
             getView().setVisibility(View.GONE);
         }

@@ -114,11 +114,9 @@ public class TeamResultsFragment extends ListFragment
      */
     @Override
     public void onListItemClick(ListView listView, View view, int position, long id) {
-        // Position 0 is skipped and row n maps to cursor row n-1, so the list is taken to have one
-        // leading item before the data rows.
-        if (position > 0) {
-            Cursor c = mAdapter.getCursor();
-            c.moveToPosition(position - 1);
+        // The list has no header row, so row n is cursor row n.
+        Cursor c = mAdapter.getCursor();
+        if (c.moveToPosition(position)) {
 
             // Get game number.
             int number = c.getInt(12);
@@ -169,10 +167,9 @@ public class TeamResultsFragment extends ListFragment
             // The team code is bound twice, once for each placeholder.
             String selection = "(game_home_team =? OR game_guest_team =? )";
             String[] selectionArgs = {mTeam, mTeam};
-            // "14 ASC" orders by the fourteenth column of the projection, since SQL reads a number
-            // in ORDER BY as a 1-based column position.
+            // Ordered by date.
             return new CursorLoader(getActivity(), mGamesListUri, GameListQuery.PROJECTION,
-                    selection, selectionArgs, "14 ASC");
+                    selection, selectionArgs, GameListQuery.PROJECTION[GameListQuery.DATE] + " ASC");
     }
 
     @Override

@@ -314,7 +314,7 @@ public class TeamsFragment extends ListFragment implements LoaderManager.LoaderC
 
         // A sync may already be running when the menu is created, after its started callback found
         // no menu; in that case the spinner is shown here instead.
-        if (ServiceHelper.getInstance(getActivity()).getSync(7)) {
+        if (ServiceHelper.getInstance(getActivity()).getSync(5)) {
             setRefreshActionItemState(true);
         }
     }

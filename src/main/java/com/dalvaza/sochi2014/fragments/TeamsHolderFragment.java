@@ -41,7 +41,7 @@ import com.dalvaza.sochi2014.service.ServiceHelper;
 import com.dalvaza.sochi2014.utils.LogUtils;
 import com.dalvaza.sochi2014.utils.UIUtils;
 
-public class TeamsHolderFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
+public class TeamsHolderFragment extends BaseHolderFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public static final String ARG_CATEGORY = "arg_cat_id";
     public static final String TAG = LogUtils.makeLogTag(TeamsHolderFragment.class);
@@ -153,6 +153,11 @@ public class TeamsHolderFragment extends Fragment implements LoaderManager.Loade
     private void triggerRefresh() {
         ServiceHelper serviceHelper = ServiceHelper.getInstance(getActivity().getApplicationContext());
         serviceHelper.fetchTeamsList(mTournamentId);
+    }
+
+    @Override
+    public void onConnected() {
+        triggerRefresh();
     }
 
     /**
@@ -271,7 +276,7 @@ public class TeamsHolderFragment extends Fragment implements LoaderManager.Loade
 
         // A sync may already be running when the menu is built; the spinner is shown here because
         // its started callback found no menu.
-        if (ServiceHelper.getInstance(getActivity()).getSync(7)) {
+        if (ServiceHelper.getInstance(getActivity()).getSync(5)) {
             setRefreshActionItemState(true);
         }
     }

@@ -1,0 +1,241 @@
+package com.dalvaza.sochi2014.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.dalvaza.sochi2014.Device;
+import com.dalvaza.sochi2014.IIHFApplication;
+import com.dalvaza.sochi2014.R;
+import com.dalvaza.sochi2014.activities.HomeActivity;
+import com.dalvaza.sochi2014.activities.SettingsActivity;
+import com.dalvaza.sochi2014.activities.TeamActivity;
+import com.dalvaza.sochi2014.fragments.GamesHolderFragment;
+import com.dalvaza.sochi2014.fragments.NavigationFragment;
+import com.dalvaza.sochi2014.fragments.NoDataFragment;
+import com.dalvaza.sochi2014.fragments.SkodaFragment;
+import com.dalvaza.sochi2014.fragments.UpcomingGamesFragment;
+import com.dalvaza.sochi2014.provider.IIHFContract;
+import com.google.android.gcm.GCMRegistrar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+
+/** Home, from the launcher: the start's details, the drawer's sections, the tournament switch, connectivity. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private Device device;
+    private IIHFApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        device = new Device();
+        app = IIHFApplication.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        device.close();
+    }
+
+    @Test
+    public void firstStartRegistersForPushFetchesTheVersionAndTournamentsAndOpensTheMensGames() {
+        HomeActivity home = (HomeActivity) device.launch();
+
+        assertTrue(app.isNotificationEnabled());
+        assertFalse(GCMRegistrar.getRegistrationId(app).isEmpty());
+        assertTrue(GCMRegistrar.isRegisteredOnServer(app));
+        assertTrue(device.backend.isDeviceRegistered(Device.DEVICE_ID));
+        assertEquals(2, app.getActualVersion());
+        Cursor tournaments = app.getContentResolver().query(IIHFContract.Tournaments.CONTENT_URI, null, null, null, null);
+        assertEquals(6, tournaments.getCount());
+        tournaments.close();
+        assertEquals(388, app.getTournamentID());
+        assertTrue(content(home) instanceof GamesHolderFragment);
+    }
+
+    @Test
+    public void aStoredTournamentNeedingANewerAppIsDroppedAtStart() {
+        device.launch();
+        device.back();
+        // stored by an earlier run; the tournament list says it needs version 3, the app is 2
+        app.setTournamentID(382);
+
+        device.launch();
+
+        assertTrue(device.top() instanceof HomeActivity);
+        assertEquals(388, app.getTournamentID());
+    }
+
+    @Test
+    public void drawerShowsEachSectionTheSponsorPageAndSettings() {
+        HomeActivity home = (HomeActivity) device.launch();
+
+        tapDrawerRow(NavigationFragment.TEAMS);
+        assertTrue(device.screenText(), device.screenText().contains("Canada"));
+        // choose a team on its screen, then its games to come
+        AbsListView grid = (AbsListView) home.findViewById(R.id.fragment_teams_grid);
+        grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
+        device.settle();
+        assertTrue(device.top() instanceof TeamActivity);
+        shadowOf(device.top()).clickMenuItem(R.id.button_my_team);
+        device.back();
+        tapDrawerRow(NavigationFragment.UPCOMING);
+        assertTrue(content(home) instanceof UpcomingGamesFragment);
+        assertTrue(device.screenText(), device.screenText().contains("SWE"));
+
+        tapDrawerRow(NavigationFragment.STANDINGS);
+        assertTrue(device.screenText(), device.screenText().contains("GROUP A"));
+
+        tapDrawerRow(NavigationFragment.STATISTICS);
+        assertTrue(device.screenText(), device.screenText().contains("1 FIN") && device.screenText().contains("Shots"));
+
+        // the men's tournament is themed "skoda"
+        tapDrawerRow(NavigationFragment.SKODA);
+        assertTrue(content(home) instanceof SkodaFragment);
+        WebView web = (WebView) home.findViewById(R.id.webView);
+        assertEquals(SkodaFragment.URL, shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(home).clickMenuItem(R.id.settings);
+        device.settle();
+        assertTrue(device.top() instanceof SettingsActivity);
+        device.back();
+
+        tapDrawerRow(NavigationFragment.NEWS);
+        assertTrue(device.screenText(), device.screenText().contains("Medal winners"));
+    }
+
+    @Test
+    public void myTeamsGamesWithNoTeamChosenShowsTheNoTeamMessage() {
+        HomeActivity home = (HomeActivity) device.launch();
+
+        tapDrawerRow(NavigationFragment.UPCOMING);
+
+        assertTrue(content(home) instanceof NoDataFragment);
+        assertTrue(device.screenText().contains(home.getString(R.string.no_team_selected)));
+    }
+
+    @Test
+    public void closingTheDrawerWithoutAChoiceKeepsTheShownSection() {
+        HomeActivity home = (HomeActivity) device.launch();
+        Fragment games = content(home);
+
+        openDrawer(home);
+        slideShut((DrawerLayout) home.findViewById(R.id.drawer_layout));
+
+        assertSame(games, content(home));
+    }
+
+    @Test
+    public void drawerHeaderSwitchesToTheWomensTournamentAndBack() {
+        HomeActivity men = (HomeActivity) device.launch();
+        openDrawer(men);
+
+        men.findViewById(R.id.tournament_women).performClick();
+        device.settle();
+
+        HomeActivity women = (HomeActivity) device.top();
+        assertTrue(men.isFinishing());
+        assertEquals(1, device.stack.size());
+        assertEquals(389, app.getTournamentID());
+        assertTrue(content(women) instanceof GamesHolderFragment);
+        String screen = device.screenText();
+        assertTrue(screen, (screen.contains("GER") || screen.contains("JPN")) && !screen.contains("SVK"));
+        // no sponsor row for a tournament with another theme
+        ListView list = (ListView) women.findViewById(R.id.navigation_list);
+        assertEquals(6, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        openDrawer(women);
+        women.findViewById(R.id.tournament_men).performClick();
+        device.settle();
+
+        assertEquals(388, app.getTournamentID());
+        assertTrue(device.screenText(), device.screenText().contains("GAME 29"));
+    }
+
+    @Test
+    public void offlineShowsTheNoConnectionDialogAndBackOnlineTheSectionFetchesAgain() {
+        HomeActivity home = (HomeActivity) device.launch();
+
+        setNetwork(false);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        device.settle();
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("no_conn_dialog");
+        assertTrue(dialog.getDialog().isShowing());
+
+        setNetwork(true);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent fetch = shadowOf(app).peekNextStartedService();
+        assertNotNull(fetch);
+        assertEquals("games", fetch.getStringExtra("request"));
+        device.settle();
+        assertNull(shadowOf(app).peekNextStartedService());
+        assertTrue(device.screenText(), device.screenText().contains("GAME 29"));
+    }
+
+    private static Fragment content(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private void openDrawer(HomeActivity home) {
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
+        device.settle();
+    }
+
+    /** Opens the drawer, taps the section's row and lets the drawer slide shut. */
+    private void tapDrawerRow(int section) {
+        HomeActivity home = (HomeActivity) device.top();
+        openDrawer(home);
+        ListView list = (ListView) home.findViewById(R.id.navigation_list);
+        int position = section + list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
+        slideShut((DrawerLayout) home.findViewById(R.id.drawer_layout));
+    }
+
+    /** Slides the drawer shut, running its animation as the frames of a device would. */
+    private void slideShut(DrawerLayout drawer) {
+        drawer.closeDrawer(Gravity.START);
+        while (drawer.isDrawerVisible(Gravity.START)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        device.settle();
+    }
+
+    private void setNetwork(boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, up, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        assertEquals(up, app.isOnline());
+    }
+}
