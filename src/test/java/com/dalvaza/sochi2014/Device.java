@@ -14,10 +14,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dalvaza.sochi2014.adapters.ActionBarSpinnerAdapter;
 import com.dalvaza.sochi2014.http.RemoteExecutor;
 import com.dalvaza.sochi2014.provider.IIHFContract;
 import com.dalvaza.sochi2014.service.ServiceHelper;
@@ -30,7 +36,10 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.Closeable;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -40,10 +49,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 import backend.BackendServer;
 
 /**
- * Plays the system's part for the start and the tests, and no more: it runs the backend
+ * Plays the system's part for the start and the tests: it runs the backend
  * replacement, gives the device an id, resolves each intent the app starts through the
  * PackageManager (with the intent's type from the provider, as Android does), builds and runs the
- * service or activity it names, and idles the main looper while loaders and services work.
+ * service or activity it names, and idles the main looper while loaders and services work. It also
+ * holds what the tests share to read the screen and to tap the drawer and the action bar's spinner.
  */
 public class Device implements Closeable {
 
@@ -123,26 +133,116 @@ public class Device implements Closeable {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The texts the top activity shows, one line each, indented by their depth. */
+    /** The texts the top activity shows, one line each. */
     public String screenText() {
-        StringBuilder text = new StringBuilder();
-        collect(top().getWindow().getDecorView(), 0, text);
-        return text.toString();
+        return String.join("\n", texts(top().getWindow().getDecorView())) + "\n";
     }
 
-    private static void collect(View view, int depth, StringBuilder text) {
+    /** The texts shown in the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            return out;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append("  ".repeat(depth)).append(((TextView) view).getText()).append('\n');
+            out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), depth + 1, text);
+                out.addAll(texts(group.getChildAt(i)));
             }
         }
+        return out;
+    }
+
+    /** The first shown view of the class, holding the text if one is given. */
+    public static <T extends View> T find(View view, Class<T> cls, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (cls.isInstance(view) && (text == null || texts(view).contains(text))) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), cls, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the texts hold the run, in its order. */
+    public static boolean contains(List<String> texts, String... run) {
+        return Collections.indexOfSubList(texts, Arrays.asList(run)) >= 0;
+    }
+
+    /** The action bar's spinner of the top activity. */
+    public Spinner spinner() {
+        return find(top().getWindow().getDecorView(), Spinner.class, null);
+    }
+
+    /** What the action bar's spinner offers, from its drop-down rows. */
+    public List<String> spinnerTitles() {
+        Spinner spinner = spinner();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            titles.addAll(texts(spinner.getAdapter().getDropDownView(i, null, spinner)));
+        }
+        return titles;
+    }
+
+    /** Opens the action bar's spinner and taps the row with the title in its drop-down. */
+    public void choose(String title) {
+        spinner().performClick();
+        settle();
+        ListView list = find(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class, null);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((ActionBarSpinnerAdapter.MenuItem) list.getItemAtPosition(i)).title.equals(title)) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+            }
+        }
+        settle();
+    }
+
+    /** The page titles of the top activity's first shown pager. */
+    public List<String> pageTitles() {
+        ViewPager pager = find(top().getWindow().getDecorView(), ViewPager.class, null);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.add(pager.getAdapter().getPageTitle(i).toString());
+        }
+        return titles;
+    }
+
+    /** Opens the top activity's drawer without animation. */
+    public void openDrawer() {
+        ((DrawerLayout) top().findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
+        settle();
+    }
+
+    /** Slides the top activity's drawer shut, running its animation as the frames of a device would. */
+    public void slideShut() {
+        DrawerLayout drawer = (DrawerLayout) top().findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(Gravity.START);
+        while (drawer.isDrawerVisible(Gravity.START)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        settle();
+    }
+
+    /** Opens Home's drawer, taps the row of its list (row 0 is the header) and lets the drawer slide shut. */
+    public Activity tapDrawerRow(int row) {
+        openDrawer();
+        ListView list = (ListView) top().findViewById(R.id.navigation_list);
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+        slideShut();
+        return top();
     }
 
     /** Presses Back on the top activity. */

@@ -498,15 +498,7 @@ public class GamesTest {
 
     /** The visible texts of a view and its children, one line each. */
     private static String texts(View view) {
-        List<View> views = new ArrayList<>();
-        all(view, views);
-        StringBuilder text = new StringBuilder();
-        for (View v : views) {
-            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-                text.append(((TextView) v).getText()).append('\n');
-            }
-        }
-        return text.toString();
+        return String.join("\n", Device.texts(view));
     }
 
     private static void all(View view, List<View> views) {

@@ -16,8 +16,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -42,8 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.time.Duration;
 
 /** Home, from the launcher: the start's details, the drawer's sections, the tournament switch, connectivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +92,7 @@ public class HomeTest {
     public void drawerShowsEachSectionTheSponsorPageAndSettings() {
         HomeActivity home = (HomeActivity) device.launch();
 
-        tapDrawerRow(NavigationFragment.TEAMS);
+        device.tapDrawerRow(NavigationFragment.TEAMS + 1);
         assertTrue(device.screenText(), device.screenText().contains("Canada"));
         // choose a team on its screen, then its games to come
         AbsListView grid = (AbsListView) home.findViewById(R.id.fragment_teams_grid);
@@ -105,18 +101,18 @@ public class HomeTest {
         assertTrue(device.top() instanceof TeamActivity);
         shadowOf(device.top()).clickMenuItem(R.id.button_my_team);
         device.back();
-        tapDrawerRow(NavigationFragment.UPCOMING);
+        device.tapDrawerRow(NavigationFragment.UPCOMING + 1);
         assertTrue(content(home) instanceof UpcomingGamesFragment);
         assertTrue(device.screenText(), device.screenText().contains("SWE"));
 
-        tapDrawerRow(NavigationFragment.STANDINGS);
+        device.tapDrawerRow(NavigationFragment.STANDINGS + 1);
         assertTrue(device.screenText(), device.screenText().contains("GROUP A"));
 
-        tapDrawerRow(NavigationFragment.STATISTICS);
+        device.tapDrawerRow(NavigationFragment.STATISTICS + 1);
         assertTrue(device.screenText(), device.screenText().contains("1 FIN") && device.screenText().contains("Shots"));
 
         // the men's tournament is themed "skoda"
-        tapDrawerRow(NavigationFragment.SKODA);
+        device.tapDrawerRow(NavigationFragment.SKODA + 1);
         assertTrue(content(home) instanceof SkodaFragment);
         WebView web = (WebView) home.findViewById(R.id.webView);
         assertEquals(SkodaFragment.URL, shadowOf(web).getLastLoadedUrl());
@@ -126,7 +122,7 @@ public class HomeTest {
         assertTrue(device.top() instanceof SettingsActivity);
         device.back();
 
-        tapDrawerRow(NavigationFragment.NEWS);
+        device.tapDrawerRow(NavigationFragment.NEWS + 1);
         assertTrue(device.screenText(), device.screenText().contains("Medal winners"));
     }
 
@@ -134,7 +130,7 @@ public class HomeTest {
     public void myTeamsGamesWithNoTeamChosenShowsTheNoTeamMessage() {
         HomeActivity home = (HomeActivity) device.launch();
 
-        tapDrawerRow(NavigationFragment.UPCOMING);
+        device.tapDrawerRow(NavigationFragment.UPCOMING + 1);
 
         assertTrue(content(home) instanceof NoDataFragment);
         assertTrue(device.screenText().contains(home.getString(R.string.no_team_selected)));
@@ -145,8 +141,8 @@ public class HomeTest {
         HomeActivity home = (HomeActivity) device.launch();
         Fragment games = content(home);
 
-        openDrawer(home);
-        slideShut((DrawerLayout) home.findViewById(R.id.drawer_layout));
+        device.openDrawer();
+        device.slideShut();
 
         assertSame(games, content(home));
     }
@@ -154,7 +150,7 @@ public class HomeTest {
     @Test
     public void drawerHeaderSwitchesToTheWomensTournamentAndBack() {
         HomeActivity men = (HomeActivity) device.launch();
-        openDrawer(men);
+        device.openDrawer();
 
         men.findViewById(R.id.tournament_women).performClick();
         device.settle();
@@ -170,7 +166,7 @@ public class HomeTest {
         ListView list = (ListView) women.findViewById(R.id.navigation_list);
         assertEquals(6, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
-        openDrawer(women);
+        device.openDrawer();
         women.findViewById(R.id.tournament_men).performClick();
         device.settle();
 
@@ -203,32 +199,6 @@ public class HomeTest {
 
     private static Fragment content(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private void openDrawer(HomeActivity home) {
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
-        device.settle();
-    }
-
-    /** Opens the drawer, taps the section's row and lets the drawer slide shut. */
-    private void tapDrawerRow(int section) {
-        HomeActivity home = (HomeActivity) device.top();
-        openDrawer(home);
-        ListView list = (ListView) home.findViewById(R.id.navigation_list);
-        int position = section + list.getHeaderViewsCount();
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-                list.getItemIdAtPosition(position));
-        slideShut((DrawerLayout) home.findViewById(R.id.drawer_layout));
-    }
-
-    /** Slides the drawer shut, running its animation as the frames of a device would. */
-    private void slideShut(DrawerLayout drawer) {
-        drawer.closeDrawer(Gravity.START);
-        while (drawer.isDrawerVisible(Gravity.START)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-        device.settle();
     }
 
     private void setNetwork(boolean up) {

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,9 +34,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Job 15: the news of the men's tournament, from the launcher through Home's drawer row News. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,10 +153,7 @@ public class NewsTest {
     /** Launches the app and taps the drawer's row News. */
     private ListView openNews() {
         device.launch();
-        ListView drawer = (ListView) device.top().findViewById(R.id.navigation_list);
-        drawer.performItemClick(drawer.getChildAt(1), 1, drawer.getItemIdAtPosition(1));
-        device.settle();
-        return (ListView) device.top().findViewById(android.R.id.list);
+        return (ListView) device.tapDrawerRow(1).findViewById(android.R.id.list);
     }
 
     private void tap(ListView list, int position) {
@@ -174,23 +168,10 @@ public class NewsTest {
 
     /** The row's visible texts but its date and time, in the order drawn. */
     private static void assertRow(ListView list, int position, String... texts) {
-        List<String> shown = new ArrayList<>();
-        collect(row(list, position), shown);
-        assertEquals(Arrays.asList(texts), shown);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE || view.getId() == R.id.headerDateTV || view.getId() == R.id.headerTimeTV) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        View row = row(list, position);
+        row.findViewById(R.id.headerDateTV).setVisibility(View.GONE);
+        row.findViewById(R.id.headerTimeTV).setVisibility(View.GONE);
+        assertEquals(Arrays.asList(texts), Device.texts(row));
     }
 
     private Fragment newsChild(String tag) {

@@ -1,25 +1,23 @@
 package com.dalvaza.sochi2014.standings;
 
+import static com.dalvaza.sochi2014.Device.contains;
+import static com.dalvaza.sochi2014.Device.find;
+import static com.dalvaza.sochi2014.Device.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalvaza.sochi2014.Device;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.activities.GameActivity;
 import com.dalvaza.sochi2014.activities.TeamActivity;
-import com.dalvaza.sochi2014.adapters.ActionBarSpinnerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -58,9 +54,9 @@ public class StandingsTest {
     @Test
     public void groupsShowTheRowsByRankAndARowOpensTheTeamsResultsByDateThenTheGame() {
         device.launch();
-        tapDrawerRow(4);
+        device.tapDrawerRow(4);
 
-        assertEquals(Arrays.asList("Preliminary round", "Playoff", "Final ranking"), spinnerTitles());
+        assertEquals(Arrays.asList("Preliminary round", "Playoff", "Final ranking"), device.spinnerTitles());
         List<String> screen = texts(device.top().getWindow().getDecorView());
         assertTrue(screen.toString(), contains(screen, "GROUP A", "GROUP B"));
         // group A: column titles, the rows by rank (rank, team, games, points), the legend
@@ -92,7 +88,7 @@ public class StandingsTest {
         device.backend.stop();
         device.top().findViewById(R.id.tournament_women).performClick();
         device.settle();
-        tapDrawerRow(4);
+        device.tapDrawerRow(4);
         String noData = device.app.getString(R.string.noDataError);
         assertTrue(texts(device.top().getWindow().getDecorView()).contains(noData));
 
@@ -114,10 +110,10 @@ public class StandingsTest {
     @Test
     public void playoffShowsTheRoundsAndAGameOpensIt() {
         device.launch();
-        tapDrawerRow(4);
-        choose("Playoff");
+        device.tapDrawerRow(4);
+        device.choose("Playoff");
 
-        assertEquals(Arrays.asList("QUALIFICATION PLAYOFF", "QUARTERFINALS", "SEMIFINALS", "FINALS"), pageTitles());
+        assertEquals(Arrays.asList("QUALIFICATION PLAYOFF", "QUARTERFINALS", "SEMIFINALS", "FINALS"), device.pageTitles());
         assertTrue(contains(texts(device.top().getWindow().getDecorView()),
                 "GAME 19", "RUS", "4", ":", "0", "NOR", "GAME 20", "CZE", "5", ":", "3", "SVK",
                 "GAME 21", "SUI", "1", ":", "3", "LAT", "GAME 22", "SLO", "4", ":", "0", "AUT"));
@@ -134,13 +130,13 @@ public class StandingsTest {
         device.launch();
         device.top().findViewById(R.id.tournament_women).performClick();
         device.settle();
-        tapDrawerRow(4);
+        device.tapDrawerRow(4);
 
-        assertEquals(Arrays.asList("Preliminary round", "Classification", "Playoff", "Final ranking"), spinnerTitles());
-        choose("Classification");
+        assertEquals(Arrays.asList("Preliminary round", "Classification", "Playoff", "Final ranking"), device.spinnerTitles());
+        device.choose("Classification");
 
         // classification semifinals (games 15, 16) and the game for 5th place (19)
-        assertEquals(Arrays.asList("SEMIFINALS", "FINALS"), pageTitles());
+        assertEquals(Arrays.asList("SEMIFINALS", "FINALS"), device.pageTitles());
         assertTrue(contains(texts(device.top().getWindow().getDecorView()),
                 "GAME 15", "SWE", "0", ":", "0", "JPN", "GAME 16", "RUS", "0", ":", "0", "GER",
                 "GAME 19", "SWE", "0", ":", "0", "RUS"));
@@ -155,8 +151,8 @@ public class StandingsTest {
     @Test
     public void finalRankingListsTheTeamsWithMedalsAndATeamOpensIt() {
         device.launch();
-        tapDrawerRow(4);
-        choose("Final ranking");
+        device.tapDrawerRow(4);
+        device.choose("Final ranking");
 
         ListView rows = listShowing("Canada");
         assertEquals(12, rows.getCount());
@@ -172,49 +168,6 @@ public class StandingsTest {
         assertEquals("/team_members/tournament/388/noc/SWE", device.top().getIntent().getData().getPath());
     }
 
-    /** Taps a row of the drawer's list; row 0 is its header, 4 Standings. */
-    private void tapDrawerRow(int row) {
-        ListView list = (ListView) device.top().findViewById(R.id.navigation_list);
-        list.performItemClick(list.getChildAt(row), row, -1);
-        device.settle();
-    }
-
-    private Spinner spinner() {
-        return find(device.top().getWindow().getDecorView(), Spinner.class, null);
-    }
-
-    /** What the action bar's spinner offers, from its drop-down rows. */
-    private List<String> spinnerTitles() {
-        Spinner spinner = spinner();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < spinner.getCount(); i++) {
-            titles.addAll(texts(spinner.getAdapter().getDropDownView(i, null, spinner)));
-        }
-        return titles;
-    }
-
-    /** Opens the action bar's spinner and taps the row with the title in its drop-down. */
-    private void choose(String title) {
-        spinner().performClick();
-        device.settle();
-        ListView list = find(shadowOf(device.app).getLatestPopupWindow().getContentView(), ListView.class, null);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((ActionBarSpinnerAdapter.MenuItem) list.getItemAtPosition(i)).title.equals(title)) {
-                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
-            }
-        }
-        device.settle();
-    }
-
-    private List<String> pageTitles() {
-        ViewPager pager = find(device.top().getWindow().getDecorView(), ViewPager.class, null);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            titles.add(pager.getAdapter().getPageTitle(i).toString());
-        }
-        return titles;
-    }
-
     private ListView listShowing(String text) {
         return find(device.top().getWindow().getDecorView(), ListView.class, text);
     }
@@ -226,47 +179,5 @@ public class StandingsTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** The first shown view of the class, holding the text if one is given. */
-    private static <T extends View> T find(View view, Class<T> cls, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (cls.isInstance(view) && (text == null || texts(view).contains(text))) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), cls, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The texts shown in the view, in order. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.addAll(texts(group.getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static boolean contains(List<String> texts, String... run) {
-        return Collections.indexOfSubList(texts, Arrays.asList(run)) >= 0;
     }
 }

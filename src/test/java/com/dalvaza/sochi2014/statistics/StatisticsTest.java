@@ -1,5 +1,8 @@
 package com.dalvaza.sochi2014.statistics;
 
+import static com.dalvaza.sochi2014.Device.contains;
+import static com.dalvaza.sochi2014.Device.find;
+import static com.dalvaza.sochi2014.Device.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,11 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dalvaza.sochi2014.Device;
 import com.dalvaza.sochi2014.R;
@@ -24,9 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -40,7 +37,7 @@ public class StatisticsTest {
     public void setUp() throws Exception {
         device = new Device();
         device.launch();
-        tapDrawerRow(5);
+        device.tapDrawerRow(5);
     }
 
     @After
@@ -51,18 +48,18 @@ public class StatisticsTest {
     @Test
     public void teamStatisticIsAPagePerTeamRankedAndRefreshFetchesItAgain() {
         assertEquals(Arrays.asList("Teams", "Scoring efficiency", "Power play", "Penalty killing", "Goalkeeping",
-                "Penalties", "Players", "Scoring leaders", "Goal scoring leaders"), spinnerTitles());
+                "Penalties", "Players", "Scoring leaders", "Goal scoring leaders"), device.spinnerTitles());
         // the headers can't be chosen
-        for (int i = 0; i < spinner().getCount(); i++) {
-            assertEquals(i != 0 && i != 6, spinner().getAdapter().getDropDownView(i, null, spinner()).findViewById(R.id.textHeader) == null);
-            assertEquals(i != 0 && i != 6, ((ActionBarSpinnerAdapter) spinner().getAdapter()).isEnabled(i));
+        for (int i = 0; i < device.spinner().getCount(); i++) {
+            assertEquals(i != 0 && i != 6, device.spinner().getAdapter().getDropDownView(i, null, device.spinner()).findViewById(R.id.textHeader) == null);
+            assertEquals(i != 0 && i != 6, ((ActionBarSpinnerAdapter) device.spinner().getAdapter()).isEnabled(i));
         }
 
-        choose("Power play");
+        device.choose("Power play");
 
         // power-play goals per power play: USA 6/19, FIN 5/18, CAN 5/21, SWE 4/17 ... NOR 0/10
         assertEquals(Arrays.asList("1 USA", "2 FIN", "3 CAN", "4 SWE", "5 RUS", "6 CZE", "7 AUT", "8 LAT", "9 SLO",
-                "10 SVK", "11 SUI", "12 NOR"), pageTitles());
+                "10 SVK", "11 SUI", "12 NOR"), device.pageTitles());
         assertTrue(screen().toString(), contains(screen(), "USA", "6", "Goals", "19", "Power plays", "5 games"));
 
         shadowOf(device.top()).clickMenuItem(R.id.refresh);
@@ -76,10 +73,10 @@ public class StatisticsTest {
 
     @Test
     public void penaltiesRankTheFewestMinutesFirstWithTheMinutesOfEachKind() {
-        choose("Penalties");
+        device.choose("Penalties");
 
         assertEquals(Arrays.asList("1 SUI", "2 SWE", "3 NOR", "4 SVK", "5 USA", "6 CAN", "7 AUT", "8 FIN", "9 RUS",
-                "10 SLO", "11 CZE", "12 LAT"), pageTitles());
+                "10 SLO", "11 CZE", "12 LAT"), device.pageTitles());
         // LAT: 18 minors, a major and a match penalty
         ViewPager pager = find(device.top().getWindow().getDecorView(), ViewPager.class, null);
         pager.setCurrentItem(11);
@@ -92,7 +89,7 @@ public class StatisticsTest {
 
     @Test
     public void pointsLeadersShowTheFirstThreeOnTopAndAPlayerOpensHisPage() {
-        choose("Scoring leaders");
+        device.choose("Scoring leaders");
 
         assertTrue(screen().toString(), contains(screen(),
                 "1.", "Gustav", "Sauer", "8 PTS", "2.", "Karl", "Ulrich", "8 PTS", "3.", "Robert", "Engel", "7 PTS",
@@ -113,7 +110,7 @@ public class StatisticsTest {
 
     @Test
     public void goalsLeadersRankByGoals() {
-        choose("Goal scoring leaders");
+        device.choose("Goal scoring leaders");
 
         assertTrue(screen().toString(), contains(screen(),
                 "1.", "Gustav", "Sauer", "5 G", "2.", "Robert", "Engel", "5 G", "3.", "Karl", "Ulrich", "4 G",
@@ -121,91 +118,7 @@ public class StatisticsTest {
         assertFalse(screen().contains("PTS"));
     }
 
-    /** Taps a row of the drawer's list; row 0 is its header, 5 Statistics. */
-    private void tapDrawerRow(int row) {
-        ListView list = (ListView) device.top().findViewById(R.id.navigation_list);
-        list.performItemClick(list.getChildAt(row), row, -1);
-        device.settle();
-    }
-
     private List<String> screen() {
         return texts(device.top().getWindow().getDecorView());
-    }
-
-    private Spinner spinner() {
-        return find(device.top().getWindow().getDecorView(), Spinner.class, null);
-    }
-
-    /** What the action bar's spinner offers, from its drop-down rows. */
-    private List<String> spinnerTitles() {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < spinner().getCount(); i++) {
-            titles.addAll(texts(spinner().getAdapter().getDropDownView(i, null, spinner())));
-        }
-        return titles;
-    }
-
-    /** Opens the action bar's spinner and taps the row with the title in its drop-down. */
-    private void choose(String title) {
-        spinner().performClick();
-        device.settle();
-        ListView list = find(shadowOf(device.app).getLatestPopupWindow().getContentView(), ListView.class, null);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((ActionBarSpinnerAdapter.MenuItem) list.getItemAtPosition(i)).title.equals(title)) {
-                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
-            }
-        }
-        device.settle();
-    }
-
-    private List<String> pageTitles() {
-        ViewPager pager = find(device.top().getWindow().getDecorView(), ViewPager.class, null);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            titles.add(pager.getAdapter().getPageTitle(i).toString());
-        }
-        return titles;
-    }
-
-    /** The first shown view of the class, holding the text if one is given. */
-    private static <T extends View> T find(View view, Class<T> cls, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (cls.isInstance(view) && (text == null || texts(view).contains(text))) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), cls, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The texts shown in the view, in order. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.addAll(texts(group.getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static boolean contains(List<String> texts, String... run) {
-        return Collections.indexOfSubList(texts, Arrays.asList(run)) >= 0;
     }
 }

@@ -124,15 +124,9 @@ public class TeamsTest {
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
     }
 
-    /** Taps a row of Home's drawer list (row 0 is its header). */
-    private Activity openSection(Activity home, int row) {
-        tap((ListView) home.findViewById(R.id.navigation_list), row);
-        device.settle();
-        return device.top();
-    }
-
     private Activity openTeams() {
-        return openSection(device.launch(), 3);
+        device.launch();
+        return device.tapDrawerRow(3);
     }
 
     /** Taps the grid cell that shows the team's name. */
@@ -267,7 +261,7 @@ public class TeamsTest {
         device.launch().findViewById(R.id.tournament_women).performClick();
         device.settle();
         assertEquals(389, IIHFApplication.getInstance().getTournamentID());
-        Activity team = openTeam(openSection(device.top(), 3), "Canada");
+        Activity team = openTeam(device.tapDrawerRow(3), "Canada");
 
         assertFalse(shown(team, R.id.itemFinalRanking));
         assertTrue(shown(team, R.id.game1));
@@ -332,17 +326,17 @@ public class TeamsTest {
         assertEquals("CAN", IIHFApplication.getInstance().getMyTeam());
 
         clickMenu(team, android.R.id.home);
-        Activity home = openSection(device.top(), 6);
+        Activity home = device.tapDrawerRow(6);
         ListView games = (ListView) home.findViewById(R.id.content_frame).findViewById(android.R.id.list);
         assertEquals(1, games.getAdapter().getCount());
         String screen = device.screenText();
         assertTrue(screen, screen.contains("GAME 30") && screen.contains("SWE") && screen.contains("CAN"));
 
-        team = openTeam(openSection(home, 3), "Canada");
+        team = openTeam(device.tapDrawerRow(3), "Canada");
         clickMenu(team, R.id.button_my_team);
         assertNull(IIHFApplication.getInstance().getMyTeam());
         clickMenu(team, android.R.id.home);
-        openSection(device.top(), 6);
+        device.tapDrawerRow(6);
         screen = device.screenText();
         assertTrue(screen, screen.contains(home.getString(R.string.no_team_selected)));
     }
