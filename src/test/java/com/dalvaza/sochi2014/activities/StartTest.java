@@ -3,30 +3,13 @@ package com.dalvaza.sochi2014.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dalvaza.sochi2014.Device;
+import com.dalvaza.sochi2014.RunningApp;
 import com.dalvaza.sochi2014.IIHFApplication;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The start, from the launcher, as the README runs it. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        device = new Device();
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-    }
+public class StartTest extends RunningApp {
 
     @Test
     public void freshInstallEndsOnHomeWithTheMensGames() {

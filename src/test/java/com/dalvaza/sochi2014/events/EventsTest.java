@@ -16,7 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalvaza.sochi2014.Device;
+import com.dalvaza.sochi2014.RunningApp;
 import com.dalvaza.sochi2014.IIHFApplication;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.activities.EventsActivity;
@@ -25,18 +25,13 @@ import com.dalvaza.sochi2014.fragments.EventDetailFragment;
 import com.dalvaza.sochi2014.fragments.EventsDialogFragment;
 import com.dalvaza.sochi2014.fragments.UpdateAppDialogFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 18: the events picker, started by an explicit intent. */
-@RunWith(RobolectricTestRunner.class)
-public class EventsTest {
+public class EventsTest extends RunningApp {
 
     private static final String[][] EVENTS = {
             {"MEN'S ICE HOCKEY TOURNAMENT", "MEN'S WORLD CHAMPIONSHIP"},
@@ -45,18 +40,6 @@ public class EventsTest {
             {"WOMEN'S ICE HOCKEY TOURNAMENT"},
             {"WOMEN'S U18 WORLD CHAMPIONSHIP"},
     };
-
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        device = new Device();
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-    }
 
     /** After a first start (which stored the tournament list), the picker is started by another app. */
     private EventsActivity openEvents() {

@@ -30,6 +30,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalvaza.sochi2014.Device;
+import com.dalvaza.sochi2014.RunningApp;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.activities.GameActivity;
 import com.dalvaza.sochi2014.activities.HomeActivity;
@@ -42,11 +43,7 @@ import com.dalvaza.sochi2014.widget.GuessSliderView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
@@ -65,21 +62,8 @@ import java.util.Map;
  * Jobs 5 to 9, from the launcher on the backend replacement's data: the games pages, a game's
  * screen, the guess slider, check-in and the game notifications dialog.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-public class GamesTest {
-
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        device = new Device();
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-    }
+public class GamesTest extends RunningApp {
 
     @Test
     public void gamesPagesPerPhaseOpenOnTheNextGame() {
@@ -360,7 +344,6 @@ public class GamesTest {
         assertTrue(device.top() instanceof HomeActivity);
         assertEquals(View.VISIBLE, grid(device.top(), 1).getChildAt(1).findViewById(R.id.bell).getVisibility());
     }
-
 
     // ---- the screen ----
 

@@ -21,6 +21,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.dalvaza.sochi2014.Device;
+import com.dalvaza.sochi2014.RunningApp;
 import com.dalvaza.sochi2014.IIHFApplication;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.activities.HomeActivity;
@@ -34,29 +35,18 @@ import com.dalvaza.sochi2014.fragments.UpcomingGamesFragment;
 import com.dalvaza.sochi2014.provider.IIHFContract;
 import com.google.android.gcm.GCMRegistrar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Home, from the launcher: the start's details, the drawer's sections, the tournament switch, connectivity. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends RunningApp {
 
-    private Device device;
     private IIHFApplication app;
 
     @Before
     public void setUp() throws Exception {
-        device = new Device();
         app = IIHFApplication.getInstance();
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
     }
 
     @Test

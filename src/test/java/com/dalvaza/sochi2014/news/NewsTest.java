@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvaza.sochi2014.Device;
+import com.dalvaza.sochi2014.RunningApp;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.activities.GameActivity;
 import com.dalvaza.sochi2014.activities.HomeActivity;
@@ -24,11 +25,7 @@ import com.dalvaza.sochi2014.fragments.NewsImageFragment;
 import com.dalvaza.sochi2014.fragments.NewsRssFragment;
 import com.dalvaza.sochi2014.provider.IIHFContract;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -37,24 +34,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /** Job 15: the news of the men's tournament, from the launcher through Home's drawer row News. */
-@RunWith(RobolectricTestRunner.class)
-public class NewsTest {
+public class NewsTest extends RunningApp {
 
     // the rows of the men's tournament and of all tournaments, newest first
     private static final int MEDALS = 0, GUESSES = 1, PHOTO = 2, ARTICLE = 3, GAME_RESULT = 4, HIGHLIGHTS = 5,
             RANKING_2 = 6, RANKING_1 = 7;
-
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        device = new Device();
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-    }
 
     @Test
     public void listDrawsEveryKindInItsOwnRowNewestFirst() {

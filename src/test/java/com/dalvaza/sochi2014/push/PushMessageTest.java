@@ -11,35 +11,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import com.dalvaza.sochi2014.Device;
+import com.dalvaza.sochi2014.RunningApp;
 import com.dalvaza.sochi2014.EGluHelper;
 import com.dalvaza.sochi2014.GCMIntentService;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.activities.GameActivity;
 import com.dalvaza.sochi2014.provider.IIHFContract;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
 
 /** Job 17: a push message shows a notification with the chosen sound; its tap opens the game. */
-@RunWith(RobolectricTestRunner.class)
-public class PushMessageTest {
-
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        device = new Device();
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-    }
+public class PushMessageTest extends RunningApp {
 
     /** The stand-in's push message, as the push service hands it to the app. */
     private void push(String gameNumber, String type) {

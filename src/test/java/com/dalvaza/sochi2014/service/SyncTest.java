@@ -11,15 +11,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
-import com.dalvaza.sochi2014.Device;
+import com.dalvaza.sochi2014.RunningApp;
 import com.dalvaza.sochi2014.IIHFApplication;
 import com.dalvaza.sochi2014.provider.IIHFContract;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,21 +27,13 @@ import java.util.List;
  * RemoteExecutor against the backend replacement, lands in the provider and reads back through the
  * URIs the screens query.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SyncTest {
+public class SyncTest extends RunningApp {
 
-    private Device device;
     private ServiceHelper helper;
 
     @Before
     public void setUp() throws Exception {
-        device = new Device();
         helper = ServiceHelper.getInstance(device.app);
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
     }
 
     private List<String> column(Uri uri, String column, String sortOrder) {

@@ -15,15 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvaza.sochi2014.Device;
+import com.dalvaza.sochi2014.RunningApp;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.activities.GameActivity;
 import com.dalvaza.sochi2014.activities.TeamActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -32,20 +30,12 @@ import java.util.List;
 import backend.BackendServer;
 
 /** Job 13: the Standings section from the launcher, through the action bar spinner and taps. */
-@RunWith(RobolectricTestRunner.class)
-public class StandingsTest {
+public class StandingsTest extends RunningApp {
 
-    private Device device;
     private BackendServer restarted;
-
-    @Before
-    public void setUp() throws Exception {
-        device = new Device();
-    }
 
     @After
     public void tearDown() {
-        device.close();
         if (restarted != null) {
             restarted.stop();
         }

@@ -13,36 +13,25 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.dalvaza.sochi2014.Device;
+import com.dalvaza.sochi2014.RunningApp;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.activities.TeamMemberActivity;
 import com.dalvaza.sochi2014.adapters.ActionBarSpinnerAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 /** Job 14: the Statistics section from the launcher, through the action bar spinner and taps. */
-@RunWith(RobolectricTestRunner.class)
-public class StatisticsTest {
-
-    private Device device;
+public class StatisticsTest extends RunningApp {
 
     @Before
     public void setUp() throws Exception {
-        device = new Device();
         device.launch();
         device.tapDrawerRow(5);
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
     }
 
     @Test

@@ -10,37 +10,20 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalvaza.sochi2014.Device;
+import com.dalvaza.sochi2014.RunningApp;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.activities.GameActivity;
 import com.dalvaza.sochi2014.activities.TeamResultsActivity;
 import com.dalvaza.sochi2014.fragments.GroupStandingsFragment;
 import com.dalvaza.sochi2014.provider.IIHFContract;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 19: the team results screen, started with the extras GroupStandingsFragment puts. */
-@RunWith(RobolectricTestRunner.class)
-public class TeamResultsTest {
-
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        device = new Device();
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-    }
+public class TeamResultsTest extends RunningApp {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

@@ -40,6 +40,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalvaza.sochi2014.Device;
+import com.dalvaza.sochi2014.RunningApp;
 import com.dalvaza.sochi2014.IIHFApplication;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.activities.GameActivity;
@@ -56,11 +57,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -70,9 +67,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSearchManager;
 
 /** Jobs 10 to 12: teams grid, team screen, my team, team notifications, player detail, search. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TeamsTest.SystemUp.class, TeamsTest.SystemSearch.class})
-public class TeamsTest {
+public class TeamsTest extends RunningApp {
 
     /** Up as the system does it: the parent is below in the task, so the activities above it go. */
     @Implements(Activity.class)
@@ -105,18 +101,6 @@ public class TeamsTest {
                 return null;
             }
         }
-    }
-
-    private Device device;
-
-    @Before
-    public void setUp() throws Exception {
-        device = new Device();
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
     }
 
     private static void tap(AdapterView<?> list, int position) {
