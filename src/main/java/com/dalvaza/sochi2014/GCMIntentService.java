@@ -68,8 +68,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String gameNumber = intent.getStringExtra("gameNumber");
 		String type = intent.getStringExtra("type");
 
-		// Extras may be absent and come through as null; gameNumber must be a numeric string or
-		// posting the notification throws.
+		// Extras may be absent and come through as null; without a numeric gameNumber the
+		// notification takes id 0.
 		sendBigTextNotification(title, text, gameNumber, tournamentId, type);
 	}
 
@@ -168,8 +168,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		NotificationManager nm = getNotificationManager();
 		// The game number is the notification id, so a newer message for the same game replaces
-		// the older one. Integer.valueOf throws on null or non-numeric input.
-		nm.notify(Integer.valueOf(gameNumber), style.build());
+		// the older one; a message without a numeric game number takes id 0.
+		int id = 0;
+		try {
+			id = Integer.valueOf(gameNumber);
+		} catch (NumberFormatException e) {
+		}
+		nm.notify(id, style.build());
 	}
 
 	/**

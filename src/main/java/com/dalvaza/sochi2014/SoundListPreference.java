@@ -29,6 +29,8 @@ public class SoundListPreference extends ListPreference {
 	@Override
 	protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
 		super.onPrepareDialogBuilder(builder);
+		// Each opening starts without a choice, so a choice tapped before a cancel is not kept.
+		selectedItem = -1;
 		builder.setNegativeButton(android.R.string.cancel, null);
 		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 

@@ -59,10 +59,13 @@ public class EventCategoryCursorAdapter extends CursorAdapter {
 
             Resources res = mContext.getResources();
 
+            // A recycled row first gets the layout's own look back; then only current events
+            // change the background, and only past events change the text colour.
+            holder.layout.setBackgroundResource(0);
+            holder.division.setTextColor(res.getColor(R.color.primary));
+            holder.venue.setTextColor(res.getColor(R.color.text_secondary));
+            holder.dates.setTextColor(res.getColor(R.color.text_secondary));
             if(eventItem.isCurrent) {
-                // Only current events change the background, and only past events change the text
-                // colour. Neither is reset in the other cases, so a recycled row can carry over
-                // styling from an earlier event.
                 holder.layout.setBackgroundResource(R.drawable.event_playing_background);
             }
             else if(!eventItem.isUpcoming) {

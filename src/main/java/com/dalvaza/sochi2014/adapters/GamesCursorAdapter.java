@@ -161,8 +161,22 @@ public class GamesCursorAdapter extends CursorAdapter {
         view.setVisibility(View.VISIBLE); //enable all views and hide if we need
 
         // This is true when the cell is not in the first grid row of the current date block.
-        // mRowStart is the grid position where the last header was shown.
+        // mRowStart is the grid position where the last header was shown. In the grid, it is true
+        // when the first cell of this row and the one above it share a date, as rows start at
+        // column 0 and only a block's last row is padded, whatever order the cells are bound in.
         boolean otherRowFlag = (mActualPos - mRowStart) / mColNums != 0;
+        if (mColNums > 1 && !mIsUpcoming) {
+            int pos = cursor.getPosition();
+            int rowStart = mActualPos - mActualPos % mColNums;
+            otherRowFlag = false;
+            if (rowStart >= mColNums) {
+                cursor.moveToPosition(rowStart - mToSkip.get(rowStart));
+                String rowDate = dateFormat.format(new Date(TimeUnit.SECONDS.toMillis(cursor.getInt(14))));
+                cursor.moveToPosition(rowStart - mColNums - mToSkip.get(rowStart - mColNums));
+                otherRowFlag = rowDate.equals(dateFormat.format(new Date(TimeUnit.SECONDS.toMillis(cursor.getInt(14)))));
+            }
+            cursor.moveToPosition(pos);
+        }
 
         if (otherDate != null && otherDate.equals(thisDate)) {
             // In a multi-column grid, header space is kept INVISIBLE in the first row so the cells
@@ -221,10 +235,10 @@ public class GamesCursorAdapter extends CursorAdapter {
     @Override
     public Cursor swapCursor(Cursor newCursor) {
         // This must run before super.swapCursor, because computeSkip adds padding to mSize. A null
-        // cursor throws here.
-        mSize = newCursor.getCount();
+        // cursor clears the grid.
+        mSize = newCursor == null ? 0 : newCursor.getCount();
 
-        if (!mIsUpcoming) computeSkip(newCursor);
+        if (!mIsUpcoming && newCursor != null) computeSkip(newCursor);
 
         return super.swapCursor(newCursor);
     }

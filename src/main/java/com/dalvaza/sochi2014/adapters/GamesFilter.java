@@ -49,9 +49,8 @@ public class GamesFilter {
         if (listValues != null && position < listValues.size()) {
             result = listValues.get(position).value;
         } else {
-            // A missing value returns null. This log line throws if teams was never set, for
-            // example when the no-argument constructor was used.
-            Log.d("FILTER", "missing list values----------" + teams.size());
+            // A missing value returns null, also when teams was never set (no-argument constructor).
+            Log.d("FILTER", "missing list values----------" + (teams == null ? null : teams.size()));
         }
         return result;
     }

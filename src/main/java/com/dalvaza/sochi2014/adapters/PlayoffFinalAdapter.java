@@ -93,13 +93,20 @@ public class PlayoffFinalAdapter extends BaseAdapter {
             scoreName = (TextView) v.findViewById(R.id.scoreRight);
             scoreName.setText(String.valueOf(teamRight.score));
 
+        } else {
+            ((ImageView) v.findViewById(R.id.flagRight)).setImageDrawable(null);
+            ((TextView) v.findViewById(R.id.teamRight)).setText("");
+            ((TextView) v.findViewById(R.id.scoreRight)).setText("");
         }
 
         ImageView badge = (ImageView) v.findViewById(R.id.imageBadge);
-        // Row 0 keeps the layout's own header and badge, row 1 is bronze, every later row gets the
-        // fifth-place header.
-        if (position > 0) {
-            TextView text = (TextView) v.findViewById(R.id.resultHeader);
+        // Row 0 gets the layout's own gold header and badge, row 1 is bronze, every later row gets
+        // the fifth-place header.
+        TextView text = (TextView) v.findViewById(R.id.resultHeader);
+        if (position == 0) {
+            text.setText(mContext.getResources().getText(R.string.finalGoldMedal));
+            badge.setImageResource(R.drawable.playoff_badge1);
+        } else {
             if (position > 1) {
                 text.setText(mContext.getResources().getText(R.string.final5Medal));
                 badge.setImageResource(R.drawable.playoff_badge5);

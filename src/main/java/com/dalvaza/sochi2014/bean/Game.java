@@ -2,6 +2,7 @@ package com.dalvaza.sochi2014.bean;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -58,12 +59,14 @@ public class Game implements Serializable {
         return hot;
     }
 
+    @JsonProperty("liveCommentaryAvailable")
     public int getLiveCommentaryAvailable() {
         return liveCommentaryAvailable;
     }
 
     /**
-     * Ignored by Jackson so it is not mapped as a second liveCommentaryAvailable property.
+     * Ignored by Jackson so it is not mapped as a second liveCommentaryAvailable property; the
+     * int getter above names the property, so the flag itself is still read.
      */
     @JsonIgnore
     public boolean isLiveCommentaryAvailable() {

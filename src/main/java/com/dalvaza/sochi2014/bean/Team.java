@@ -144,14 +144,20 @@ public class Team {
 		// Both Log calls run on every comparison, including inside collection lookups.
 		Log.e("DEBUG v equals", String.valueOf(!(o instanceof Team)));
 		if (o != null && o instanceof Team) {
-			Log.e("DEBUG v equals",
-				String.valueOf(((Team) (o)).getUniqueID().equals(uniqueID)));
-			// A team whose uniqueID is null makes this call throw NullPointerException; this
-			// happens when a deserialized team has no uniqueID.
-			return ((Team) (o)).getUniqueID().equals(uniqueID);
+			String otherID = ((Team) (o)).getUniqueID();
+			// Teams without a uniqueID (default constructor, or deserialized without one) equal
+			// only each other.
+			boolean same = uniqueID == null ? otherID == null : uniqueID.equals(otherID);
+			Log.e("DEBUG v equals", String.valueOf(same));
+			return same;
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return uniqueID == null ? 0 : uniqueID.hashCode();
 	}
 
 }

@@ -87,18 +87,19 @@ public class RemoteExecutor {
                     } else {
                         lastUpdate = null;
                     }
-                    if (lastUpdate != null) {
-                        ContentResolver resolver = mContext.getContentResolver();
-                        // Persisted before the body is parsed, so a parse failure still leaves the
-                        // new timestamp saved.
-                        applyLastUpdate(lastUpdate, resolver);
-                    }
+                } else {
+                    lastUpdate = null;
                 }
                 
                 is = connection.getInputStream();
                 String body = inputStreamToString(is);
                 if (handler != null) {
                     handler.parseAndApply(body, mContext);
+                }
+                if (lastUpdate != null) {
+                    ContentResolver resolver = mContext.getContentResolver();
+                    // Persisted only once the body is applied, so a failed update is fetched again.
+                    applyLastUpdate(lastUpdate, resolver);
                 }
                 
             } else {
@@ -212,6 +213,9 @@ public class RemoteExecutor {
 		// are URL encoded to ASCII.
 		outputStream.writeBytes(buf.toString());
 	    }
+	} catch (IOException e) {
+	    connection.disconnect();
+	    throw e;
 	} finally {
 	    if (outputStream != null) {
 		outputStream.flush();

@@ -187,9 +187,9 @@ public class NewsHandler extends JSONSQLHandler {
           // drops the row.
           if (params != null && params.size() == 3) {
             for(NewsMedalsItem.ParamsClass paramsItem : params) {
-              // Ranks that do not start with a digit are skipped. Numeric ranks other than 1, 2 or
-              // 3 fall through the switch and set nothing.
-              if (paramsItem.rank == null
+              // Missing entries and ranks that do not start with a digit are skipped. Numeric ranks
+              // other than 1, 2 or 3 fall through the switch and set nothing.
+              if (paramsItem == null || paramsItem.rank == null || paramsItem.rank.length() == 0
                   || !Character.isDigit(paramsItem.rank.charAt(0))) {
                 continue;
               }

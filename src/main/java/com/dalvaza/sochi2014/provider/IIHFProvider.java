@@ -961,13 +961,15 @@ public class IIHFProvider extends ContentProvider {
                 String tournamentId = Games.getTournamentId(uri);
                 String gameNumber = Games.getGameNumber(uri);
                 // The two teamMembers aliases resolve the home and guest best players, and the two
-                // teams aliases resolve the home and guest team rows. The left joins keep the game
+                // teams aliases resolve the home and guest team rows of the game's tournament. The left joins keep the game
                 // when any of them is missing, with those columns null.
                 return builder.table("games"
                         + " LEFT OUTER JOIN teamMembers AS T1 ON games.game_home_best_player=T1.member_id"
                         + " LEFT OUTER JOIN teamMembers AS T2 ON games.game_guest_best_player=T2.member_id"
                         + " LEFT OUTER JOIN teams AS TM1 ON games.game_home_team=TM1.team_noc"
-                        + " LEFT OUTER JOIN teams AS TM2 ON games.game_guest_team=TM2.team_noc")
+                        + " AND games.game_tournament_id=TM1.team_tournament_id"
+                        + " LEFT OUTER JOIN teams AS TM2 ON games.game_guest_team=TM2.team_noc"
+                        + " AND games.game_tournament_id=TM2.team_tournament_id")
                         .mapToTable("_id", "games")
                         .where("game_tournament_id=?", tournamentId)
                         .where("game_number=?", gameNumber);

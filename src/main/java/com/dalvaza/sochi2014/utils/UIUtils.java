@@ -141,9 +141,9 @@ public class UIUtils {
 
     public static Drawable getFlagDrawable(Context ctx, String teamName) {
         int drawableId = ctx.getResources().getIdentifier("team_flag_" + teamName.toLowerCase(), "drawable", "com.dalvaza.sochi2014");
-        // Unlike setFlag, an unknown team falls back to team_flag_svk rather than team_flag_tbd.
+        // As in setFlag, an unknown team falls back to the placeholder flag.
         if (drawableId == 0) {
-            drawableId = R.drawable.team_flag_svk;
+            drawableId = R.drawable.team_flag_tbd;
         }
 
         return ctx.getResources().getDrawable(drawableId);
@@ -461,6 +461,9 @@ public class UIUtils {
 
                     }
 
+                } else {
+                    // arrays and objects of other fields are passed over whole
+                    jp.skipChildren();
                 }
 
             }

@@ -46,7 +46,7 @@ public class CalendarView extends View {
 		public RedCell(int dayOfMon, Rect rect, float textSize,
 				float density, Resources res) {
 			super(dayOfMon, rect, textSize, density, res);
-			this.mPaint.setColor(res.getColor(R.color.calendar_cell_day1_text));
+			this.mPaint.setColor(res.getColor(R.color.red));
 			
 		}
     	
@@ -67,6 +67,8 @@ public class CalendarView extends View {
 		mHelper = new MonthDisplayHelper(mRightNow.get(Calendar.YEAR), mRightNow.get(Calendar.MONTH),
 				weekStartDay);
 		initCells();
+		// The new month may need a different number of rows, so the height must be measured again.
+		requestLayout();
 		invalidate();
 	}
 
@@ -281,7 +283,10 @@ public class CalendarView extends View {
 
 	public void setTimeInMillis(long milliseconds) {
 		mRightNow.setTimeInMillis(milliseconds);
+		mHelper = new MonthDisplayHelper(mRightNow.get(Calendar.YEAR), mRightNow.get(Calendar.MONTH),
+				weekStartDay);
 		initCells();
+		requestLayout();
 		invalidate();
 	}
 
@@ -323,6 +328,7 @@ public class CalendarView extends View {
 		mHelper = new MonthDisplayHelper(cal.get(Calendar.YEAR), cal
 				.get(Calendar.MONTH), weekStartDay);
 		initCells();
+		requestLayout();
 		invalidate();
 	}
 

@@ -252,6 +252,13 @@ public class GuessSliderView extends View {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (mIsDragging) {
+				onStopTrackingTouch();
+				setPressed(false);
+				goBackToStart();
+			}
+			break;
 		}
 		return true;
 	}
@@ -504,6 +511,10 @@ public class GuessSliderView extends View {
 	public void setUserGuess(int guess) {
 		showLeftGuess = true;
 		showRightGuess = true;
+		// A move still running from an earlier guess or release gives way to this one.
+		removeCallbacks(backToStart);
+		removeCallbacks(goToLeft);
+		removeCallbacks(goToRight);
 		
 		switch (guess) {
 		case 1:

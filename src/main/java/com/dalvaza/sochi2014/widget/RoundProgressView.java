@@ -28,6 +28,7 @@ public class RoundProgressView extends ProgressBar {
 
     public RoundProgressView(Context context) {
         super(context);
+        initProgress(context, null);
     }
 
     public RoundProgressView(Context context, AttributeSet attrs, int defStyle) {
@@ -47,6 +48,7 @@ public class RoundProgressView extends ProgressBar {
         // Index 1 is the ring stroke width in pixels; without the attribute it falls back to 4 px,
         // not 4 dp.
         circleSize = a.getDimension(1, 4);
+        a.recycle();
 
         progressPaint = new Paint();
         progressPaint.setAntiAlias(true);

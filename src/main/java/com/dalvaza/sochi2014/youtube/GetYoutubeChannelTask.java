@@ -48,8 +48,8 @@ public class GetYoutubeChannelTask implements Runnable {
         if (!app.isOnline()) {
             reply.sendEmptyMessage(1);
         } else {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpUriRequest httpGet = new HttpGet("http://gdata.youtube.com/feeds/api/playlists/BD05A707F738FC4F?v=2&alt=json");
                 HttpResponse httpResponse = httpClient.execute(httpGet);
 
@@ -66,6 +66,9 @@ public class GetYoutubeChannelTask implements Runnable {
                 reply.sendEmptyMessage(2);
             } catch (IOException e) {
                 reply.sendEmptyMessage(1);
+            } finally {
+                // closes the response stream and the connections
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }

@@ -56,6 +56,9 @@ public class PushMessageTest extends RunningApp {
         push("26", "2");
         push("27", "3");
         push("29", "4");
+        // a message without a game number is still shown
+        push(null, "2");
+        assertEquals("Goal!", shadowOf(posted(0)).getContentText().toString());
 
         int[] games = {25, 26, 29};
         int[] sounds = {8, 1, 4};

@@ -10,14 +10,21 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.preference.PreferenceManager;
 
 import com.dalvaza.sochi2014.RunningApp;
 import com.dalvaza.sochi2014.IIHFApplication;
+import com.dalvaza.sochi2014.http.RemoteExecutor;
 import com.dalvaza.sochi2014.provider.IIHFContract;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,6 +57,22 @@ public class SyncTest extends RunningApp {
         List<String> values = column(uri, column, null);
         assertEquals(uri.toString(), 1, values.size());
         return values.get(0);
+    }
+
+    /** Points the app at a server that answers every request with this stamp and body. */
+    private HttpServer answer(String stamp, String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("X-IIHF-LastUpdate", stamp);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        PreferenceManager.getDefaultSharedPreferences(device.app).edit()
+                .putString(RemoteExecutor.BACKEND_URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+        return server;
     }
 
     @Test
@@ -85,6 +108,8 @@ public class SyncTest extends RunningApp {
     public void gamesWithTheirDetailsAndReports() {
         helper.fetchGamesList(388);
         helper.fetchTeamsList(388);
+        // FIN and USA play in both tournaments: the game still reads as one row
+        helper.fetchTeamsList(389);
         helper.fetchLineupsList(388, 29);
         helper.fetchSituations(388, 29);
         helper.fetchGameResults(388, 29);
@@ -95,6 +120,7 @@ public class SyncTest extends RunningApp {
         assertEquals("FIN", value(live, "game_home_team"));
         assertEquals("2", value(live, "game_home_score"));
         assertEquals("PERIOD_2", value(live, "game_progress_code"));
+        assertEquals("1", value(live, "game_live_commentary"));
         assertTrue(column(IIHFContract.Lineups.buildGameLineupsUri("388", "29"), "lineup_home_player_name", null).size() >= 20);
         assertTrue(column(IIHFContract.Situations.buildGameSituationsUri("388", "29"), "situation_action_1", null).contains("GOAL"));
         assertTrue(column(IIHFContract.GameResults.buildGameResultsUri("388", "29"), "period", null).contains("1"));
@@ -112,6 +138,29 @@ public class SyncTest extends RunningApp {
         }
         assertEquals("CAN", column(IIHFContract.FinalRankings.buildFinalRankingsTournamentUri("388"),
                 "final_ranking_noc", "final_ranking_position ASC").get(0));
+    }
+
+    @Test
+    public void aMedalNotYetDecidedLeavesTheOthersStored() throws Exception {
+        HttpServer server = answer("x5", "[{\"id\":\"m1\",\"time\":\"1392000000\",\"type\":\"medals\",\"tournamentID\":\"388\","
+                + "\"data\":{\"type\":\"medals\",\"params\":[{\"noc\":\"CAN\",\"rank\":\"1\"},"
+                + "{\"noc\":\"SWE\",\"rank\":\"2\"},{\"noc\":\"\",\"rank\":\"\"}]}}]");
+        helper.fetchNews("388");
+        device.settle();
+        server.stop(0);
+
+        Uri news = IIHFContract.News.buildTournamentUri("388");
+        assertEquals("CAN", value(news, "News_MEDALS_NOC_1"));
+        assertEquals("SWE", value(news, "News_MEDALS_NOC_2"));
+    }
+
+    @Test
+    public void aStampIsKeptOnlyWithTheDataItCameWith() throws Exception {
+        HttpServer server = answer("x1392000000", "[{\"noc\":");
+        helper.fetchTeamStandingList(388);
+        device.settle();
+        server.stop(0);
+        assertEquals(List.of(), column(IIHFContract.LastUpdate.CONTENT_URI, "last_update", null));
     }
 
     @Test

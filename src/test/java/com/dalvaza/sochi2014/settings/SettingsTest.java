@@ -105,6 +105,17 @@ public class SettingsTest extends RunningApp {
         assertEquals(R.raw.fans_and_horn, app.getGoalReminderSound());
         assertEquals(R.raw.fans, app.getPeriodReminderSound());
         assertEquals(R.raw.horn, app.getGameSummarySound());
+
+        // a choice tapped and then cancelled is forgotten: OK on the next opening keeps the sound
+        ListPreference summary = (ListPreference) tap(settings, R.string.gameSummarySound);
+        ListView choices = ((AlertDialog) summary.getDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
+        ((AlertDialog) summary.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        device.settle();
+        tap(settings, R.string.gameSummarySound);
+        ((AlertDialog) summary.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.settle();
+        assertEquals("4", summary.getValue());
     }
 
     @Test
