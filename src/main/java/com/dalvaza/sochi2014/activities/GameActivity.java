@@ -270,7 +270,8 @@ public class GameActivity extends SkodaActivity implements GameDetailFragment.Au
                 mPager.setCurrentItem(mPagerIndex);
             }
         } else {
-            // Single fragment layout, add one fragment.
+            // Single fragment layout, one fragment; replace rather than add, as in setupFragments, so
+            // that after recreation it swaps the restored fragment instead of stacking a copy.
             mAdapter = null;
             GameSituationsListFragment f = new GameSituationsListFragment();
             Bundle args = new Bundle();
@@ -280,7 +281,7 @@ public class GameActivity extends SkodaActivity implements GameDetailFragment.Au
             f.setArguments(args);
             
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.game_situations_frame, f, GameSituationsListFragment.TAG)
+                    .replace(R.id.game_situations_frame, f, GameSituationsListFragment.TAG)
                     .commit();
         }
     }

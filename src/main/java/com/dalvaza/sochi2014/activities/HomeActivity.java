@@ -148,10 +148,12 @@ public class HomeActivity extends SkodaActivity implements NavigationFragment.on
 			setUpMenu();
 		}
 		// Index 1 is the games section in switchContent; on restore the saved content fragment is
-		// kept instead.
+		// kept instead, with its saved section index.
 		if (savedInstanceState == null) {
 			// start on the games section
 			onMenuItemClicked(1);
+		} else {
+			mSelectedMenu = savedInstanceState.getInt(SELECTED_MENU, -1);
 		}
 
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -289,11 +291,12 @@ public class HomeActivity extends SkodaActivity implements NavigationFragment.on
 	public void onBackPressed() {
 
 		// In the news section the news fragment gets the back press first and consumes it when it
-		// can navigate back itself.
+		// can navigate back itself. It does not exist yet while the drawer is still closing after
+		// News was picked.
 		if (mSelectedMenu == 0) {
 
 			NewsHolderFragment fragment = (NewsHolderFragment) getSupportFragmentManager().findFragmentByTag(NewsHolderFragment.TAG);
-			if (fragment.goBack()) {
+			if (fragment != null && fragment.goBack()) {
 				return;
 			}
 		}

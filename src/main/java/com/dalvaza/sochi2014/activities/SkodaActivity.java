@@ -19,7 +19,7 @@ public class SkodaActivity extends ActionBarActivity {
 		// The TypedArray is recycled right after reading, as it must not be used once recycled.
 		ta.recycle();
 
-		
+		getSupportActionBar().setLogo(logoRes);
 	}
 
 	@Override

@@ -20,7 +20,6 @@ import com.dalvaza.sochi2014.io.TournamentListQuery;
 import com.dalvaza.sochi2014.provider.IIHFContract;
 import com.dalvaza.sochi2014.utils.EventsHelper;
 import com.dalvaza.sochi2014.utils.LogUtils;
-import com.dalvaza.sochi2014.utils.NetworkUtils;
 
 import java.util.Locale;
 
@@ -107,12 +106,11 @@ public class EventCategoryFragment extends ListFragment implements
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		if (getActivity() != null) {
-			// An empty result while online keeps the current cursor, presumably until the fetched
-			// data arrives and the loader reloads.
+			// An empty result drops the current cursor, which the loader closes.
 			if (cursor != null && cursor.moveToFirst()) {
 				((CursorAdapter) getListAdapter()).swapCursor(cursor);
-			} else if (!NetworkUtils.isOnline(getActivity())) {
-				// Nothing to show while offline, display the no data text
+			} else {
+				// Nothing to show, display the no data text
 				((CursorAdapter) getListAdapter()).swapCursor(null);
 			}
 		}

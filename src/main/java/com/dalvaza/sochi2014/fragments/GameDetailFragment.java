@@ -124,8 +124,12 @@ public class GameDetailFragment extends Fragment implements LoaderManager.Loader
         menu.clear();
         inflater.inflate(R.menu.game_detail_menu, menu);
         // Kept so setActionButtons can update the icons after each load. Until the menu exists,
-        // loads leave the buttons untouched.
+        // loads leave the buttons untouched, so the game is loaded again to apply them.
         mOptionsMenu = menu;
+        Loader<Cursor> loader = getLoaderManager().getLoader(GAME_DETAIL_LOADER);
+        if (loader != null) {
+            loader.forceLoad();
+        }
         super.onCreateOptionsMenu(menu, inflater);
     }
 

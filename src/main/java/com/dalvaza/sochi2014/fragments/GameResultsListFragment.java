@@ -262,6 +262,8 @@ public class GameResultsListFragment extends ListFragment implements
     @Override
     public void onDestroyView() {
         setListAdapter(null);
+        // The bubble belongs to this view; a new view inflates its own.
+        statBubble = null;
         super.onDestroyView();
     }
 

@@ -306,7 +306,7 @@ public class GamesListFragment extends Fragment implements LoaderManager.LoaderC
 
                 mAdapter.swapCursor(data);
 
-                if(isActive())
+                if(isActive() && phaseListener != null)
                     if( phaseListener.shouldAutoscroll(tournamentPhase) ){
                         int scrollPosition = phaseListener.getAutoscrollPosition();
                         // Position 0 needs no scroll. Larger values are clamped to the last row,
@@ -394,7 +394,7 @@ public class GamesListFragment extends Fragment implements LoaderManager.LoaderC
             public void run() {
                 int pos = mAdapter.getPosition(scrollPosition);
                 mGrid.setSelection(pos);
-                View v = mGrid.getChildAt(pos);
+                View v = mGrid.getChildAt(pos - mGrid.getFirstVisiblePosition());
                 if (v != null) {
                     v.requestFocus();
                 }

@@ -176,8 +176,9 @@ public class NavigationFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions are shifted by the list header view
-        if (mListener != null) {
-            // Header rows occupy position 0, so the header itself would report -1.
+        // Header rows occupy position 0 and the drawer's logo footer follows the entries; neither
+        // is a menu entry, so taps on them report nothing.
+        if (mListener != null && position > 0 && position <= mAdapter.getCount()) {
             mListener.onMenuItemClicked(position - 1);
         }
     }

@@ -369,11 +369,13 @@ public class NewsListFragment extends ListFragment
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		switch (loader.getId()) {
 		case LOADER:
-			// An empty result is not swapped in, so the adapter keeps its previous cursor or none.
-			// With none, the list shows its empty text once setListShown(true) runs.
+			// An empty result drops the previous cursor, which the loader closes, so the list shows
+			// its empty text once setListShown(true) runs.
 			if (data != null && data.moveToFirst()) {
 				mAdapter.swapCursor(data);
 
+			} else {
+				mAdapter.swapCursor(null);
 			}
 
 			setListShown(true);
@@ -513,15 +515,20 @@ public class NewsListFragment extends ListFragment
 						.getLong(NewsListFragment.CustomQuery.TIME_LONG)));
 				String noc1 = cursor.getString(NewsListFragment.CustomQuery.HOME_TEAM_SHORT);
 				String noc2 = cursor.getString(NewsListFragment.CustomQuery.GUEST_TEAM_SHORT);
-				// Flags are set only when the team code is present. The text views below still get
-				// the value, even when it is null.
+				// Flags are set only when the team code is present, and cleared otherwise so a
+				// recycled view drops the previous row's flag. The text views below still get the
+				// value, even when it is null.
 				if (noc1 != null) {
 					UIUtils.setFlag(mContext,
 							holderRanking.flag1IV, noc1);
+				} else {
+					holderRanking.flag1IV.setImageDrawable(null);
 				}
 				if (noc2 != null) {
 					UIUtils.setFlag(mContext,
 							holderRanking.flag2IV, noc2);
+				} else {
+					holderRanking.flag2IV.setImageDrawable(null);
 				}
 				holderRanking.noc1TV.setText(noc1);
 				holderRanking.noc2TV.setText(noc2);
@@ -564,11 +571,13 @@ public class NewsListFragment extends ListFragment
 			case TypeOfNews.RSS:
 				ViewHolderRss holderRss = (ViewHolderRss) holder;
 				String description = cursor.getString(NewsListFragment.CustomQuery.DESCRIPRION);
-				// The RSS text is updated only when a description exists. Otherwise a recycled
-				// view keeps the text of the previous row.
+				// Without a description the text is cleared, so a recycled view does not keep the
+				// text of the previous row.
 				if (description != null && !cursor.isNull(NewsListFragment.CustomQuery.DESCRIPRION)) {
 					holderRss.contentTV
 							.setText(description);
+				} else {
+					holderRss.contentTV.setText(null);
 				}
 				holderRss.headerLeftTV.setText(cursor.getString(NewsListFragment.CustomQuery.TITLE));
 				holderRss.headerDateTV.setText(getFormatedDate(cursor
@@ -861,11 +870,12 @@ public class NewsListFragment extends ListFragment
 			View view = null;
 			Log.e("VIEW type",
 					Integer.toString(getItemViewType(cursor.getPosition())));
-			// The view type decides which layout is inflated. For UNKNOWN no case matches and null
-			// is returned, so an unrecognised stored type has no view to bind to.
+			// The view type decides which layout is inflated. For UNKNOWN an empty view is returned,
+			// so an unrecognised stored type shows nothing and binds nothing.
 			switch (getItemViewType(cursor.getPosition())) {
 			case TypeOfNews.UNKNOWN:
 				Log.e("newView()", "UNKNOWN LAYOUT TYPE");
+				view = new View(context);
 				break;
 			case TypeOfNews.HIGHLIGHTS:
 				view = LayoutInflater.from(context).inflate(

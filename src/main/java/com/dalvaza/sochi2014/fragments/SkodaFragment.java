@@ -130,8 +130,8 @@ public class SkodaFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Loads only on a fresh creation, not when restored from saved state.
-        if (savedInstanceState == null) {
+        // Loads on a fresh creation, or when the saved state holds no page to restore.
+        if (savedInstanceState == null || webview.restoreState(savedInstanceState) == null) {
             reload();
         }
     }
@@ -139,6 +139,9 @@ public class SkodaFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (webview != null) {
+            webview.saveState(outState);
+        }
         setUserVisibleHint(true);
     }
 

@@ -2,6 +2,7 @@ package com.dalvaza.sochi2014.fragments;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,10 +28,12 @@ public class UpdateAppDialogFragment extends DialogFragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Opens the store page for this package id through the market
-                                // scheme; with no app able to handle that scheme, startActivity
-                                // throws ActivityNotFoundException.
+                                // scheme; with no app able to handle that scheme, nothing opens.
                                 final Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dalvaza.sochi2014"));
-                                startActivity(appIntent);
+                                try {
+                                    startActivity(appIntent);
+                                } catch (ActivityNotFoundException e) {
+                                }
                             }
                         }
                 )

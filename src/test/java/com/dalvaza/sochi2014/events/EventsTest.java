@@ -3,8 +3,12 @@ package com.dalvaza.sochi2014.events;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.DialogFragment;
@@ -108,6 +112,12 @@ public class EventsTest extends RunningApp {
             assertFalse(tabColor(tab(category)) == tabColor(tab(category == 1 ? 2 : 1)));
         }
 
+        // the row of the tournament being played, scrolled off and reused for the one to come, loses its look
+        ListView men = showCategory(events, 1);
+        View row = men.getAdapter().getView(0, null, men);
+        assertNotNull(row.getBackground());
+        assertNull(men.getAdapter().getView(1, row, men).getBackground());
+
         ListView women = showCategory(events, 4);
         EventDetailFragment detail = tapEvent(events, women, 0);
         View view = detail.getView();
@@ -136,5 +146,12 @@ public class EventsTest extends RunningApp {
         assertTrue(update.getDialog().isShowing());
         assertTrue(device.top() instanceof EventsActivity);
         assertEquals(388, IIHFApplication.getInstance().getTournamentID());
+
+        // no app on this device opens the store's link
+        shadowOf(device.app).checkActivities(true);
+        ((AlertDialog) update.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.settle();
+
+        assertTrue(device.top() instanceof EventsActivity);
     }
 }

@@ -345,6 +345,18 @@ public class GamesTest extends RunningApp {
         assertEquals(View.VISIBLE, grid(device.top(), 1).getChildAt(1).findViewById(R.id.bell).getVisibility());
     }
 
+    @Test
+    public void aGamesPageOnItsOwnListsItsGames() {
+        HomeActivity home = (HomeActivity) device.launch();
+
+        home.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, GamesListFragment.newInstance(1, "388")).commit();
+        device.settle();
+
+        GamesCursorAdapter adapter = (GamesCursorAdapter) ((GridView) home.findViewById(R.id.fragment_games_grid)).getAdapter();
+        assertEquals(List.of(29, 30), List.of(adapter.getItem(0), adapter.getItem(1)));
+    }
+
     // ---- the screen ----
 
     private static GamesHolderFragment holder(Activity home) {

@@ -138,6 +138,33 @@ public class HomeTest extends RunningApp {
     }
 
     @Test
+    public void backPressedWhileTheDrawerClosesOnNewsLeaves() {
+        HomeActivity home = (HomeActivity) device.launch();
+        device.openDrawer();
+        ListView list = (ListView) home.findViewById(R.id.navigation_list);
+        list.performItemClick(list.getChildAt(NavigationFragment.NEWS + 1), NavigationFragment.NEWS + 1, 0);
+
+        device.back();
+
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aRotationKeepsTheSponsorPageAndItsSection() {
+        device.launch();
+        device.tapDrawerRow(NavigationFragment.SKODA + 1);
+
+        HomeActivity home = recreate();
+
+        Fragment sponsor = content(home);
+        assertTrue(sponsor instanceof SkodaFragment);
+        assertEquals(SkodaFragment.URL, ((WebView) home.findViewById(R.id.webView)).getUrl());
+        // choosing the shown section again keeps it
+        device.tapDrawerRow(NavigationFragment.SKODA + 1);
+        assertSame(sponsor, content(home));
+    }
+
+    @Test
     public void drawerHeaderSwitchesToTheWomensTournamentAndBack() {
         HomeActivity men = (HomeActivity) device.launch();
         device.openDrawer();
@@ -155,6 +182,9 @@ public class HomeTest extends RunningApp {
         // no sponsor row for a tournament with another theme
         ListView list = (ListView) women.findViewById(R.id.navigation_list);
         assertEquals(6, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        // nor is the logo below the rows one
+        device.tapDrawerRow(list.getCount() - 1);
+        assertTrue(content(women) instanceof GamesHolderFragment);
 
         device.openDrawer();
         women.findViewById(R.id.tournament_men).performClick();
@@ -185,6 +215,13 @@ public class HomeTest extends RunningApp {
         device.settle();
         assertNull(shadowOf(app).peekNextStartedService());
         assertTrue(device.screenText(), device.screenText().contains("GAME 29"));
+    }
+
+    /** Recreates the top activity, as a rotation does. */
+    private HomeActivity recreate() {
+        device.stack.get(device.stack.size() - 1).recreate();
+        device.settle();
+        return (HomeActivity) device.top();
     }
 
     private static Fragment content(HomeActivity home) {

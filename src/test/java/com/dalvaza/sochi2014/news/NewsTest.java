@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -132,6 +133,32 @@ public class NewsTest extends RunningApp {
         device.settle();
 
         assertRow(list, GUESSES, "Fans' guesses", "SWE", "1251", ":", "980", "CAN");
+    }
+
+    @Test
+    public void aRowOfAnUnknownKindAndAnArticleWithoutTextShowNothingOfOtherRows() {
+        ListView list = openNews();
+
+        insertNews("n-new-kind", 0, "1000000001");
+        insertNews("n-no-text", 7, "1000000000");
+        device.settle();
+
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals(Arrays.asList(), Device.texts(row(list, 8)));
+        View recycled = list.getAdapter().getView(9, row(list, ARTICLE), list);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.contentTV)).getText().toString());
+    }
+
+    /** Stores a news row of the men's tournament with a title and no description. */
+    private void insertNews(String id, int type, String time) {
+        ContentValues values = new ContentValues();
+        values.put("News_ID", id);
+        values.put("News_TOURNAMENT_ID", "388");
+        values.put("News_TYPE", type);
+        values.put("News_TIME_LONG", time);
+        values.put("News_TITLE", "Short news");
+        values.putNull("News_DESCRIPRION");
+        device.app.getContentResolver().insert(IIHFContract.News.CONTENT_URI, values);
     }
 
     /** Launches the app and taps the drawer's row News. */
