@@ -366,6 +366,10 @@ public class GroupStandingsFragment extends Fragment implements LoaderManager.Lo
                 if (!mIsLoaderDisabled) {crossfadeToTable();}
                 createTableFooter();
             } else {
+                if (mTable != null) {
+                    // Clears the previous table so its rows are not shown with the no-data text.
+                    mTable.removeAllViews();
+                }
                 crossfadeToEmpty();
             }
         }

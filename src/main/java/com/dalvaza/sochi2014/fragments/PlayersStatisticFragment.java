@@ -58,7 +58,7 @@ public class PlayersStatisticFragment extends ListFragment implements LoaderMana
 
         // With no arguments, mType stays 0, which is POINTS_TYPE, so the NO_TYPE check only
         // matters if -1 was passed in. mUri stays null when the type is unknown or the tournament
-        // id is -1.
+        // id is -1, and then no loader is started.
         if (mType != NO_TYPE) {
             tournamentId = IIHFApplication.getInstance().getTournamentID();
             if (tournamentId != -1) {
@@ -93,8 +93,10 @@ public class PlayersStatisticFragment extends ListFragment implements LoaderMana
         mAdapter = new PlayersAdapter(getActivity());
         setListAdapter(mAdapter);
 
-        setListShown(false);
-        getLoaderManager().initLoader(STATISTICS_LOADER, null, this);
+        if (mUri != null) {
+            setListShown(false);
+            getLoaderManager().initLoader(STATISTICS_LOADER, null, this);
+        }
     }
 
     @Override
@@ -364,8 +366,10 @@ public class PlayersStatisticFragment extends ListFragment implements LoaderMana
                 // missing second or third row hides that slot instead of leaving old data in a
                 // recycled view.
                 if (cursor.moveToNext()) {
+                    player2.setVisibility(View.VISIBLE);
                     setTopPlayerData(player2, cursor, isPoints);
                     if (cursor.moveToNext()) {
+                        player3.setVisibility(View.VISIBLE);
                         setTopPlayerData(player3, cursor, isPoints);
                     } else
                         player3.setVisibility(View.GONE);
@@ -393,10 +397,11 @@ public class PlayersStatisticFragment extends ListFragment implements LoaderMana
                 // works only because both projections put their columns in the same order, with
                 // goals at the same index as points.
                 String rank = cursor.getString(StatisticsPointsQuery.RANK);
-                // A rank of "0" leaves the rank text unset, so a recycled view can still show the
-                // rank from an earlier row.
+                // A rank of "0" clears the rank text.
                 if (!("0".equals(rank))) {
                     holder.rankTextView.setText(getString(R.string.statistics_player_rank, String.valueOf(rank)));
+                } else {
+                    holder.rankTextView.setText(null);
                 }
 
                 holder.firstNameTextView.setText(cursor.getString(StatisticsPointsQuery.FIRST_NAME));
@@ -425,6 +430,8 @@ public class PlayersStatisticFragment extends ListFragment implements LoaderMana
             if (!("0".equals(rank))) {
                 TextView rankTV = (TextView) player.findViewById(R.id.rankTextView);
                 rankTV.setText(getString(R.string.statistics_player_rank, String.valueOf(rank)));
+            } else {
+                ((TextView) player.findViewById(R.id.rankTextView)).setText(null);
             }
 
             TextView firstNameTV = (TextView) player.findViewById(R.id.firstNameTextView);
@@ -439,12 +446,15 @@ public class PlayersStatisticFragment extends ListFragment implements LoaderMana
             UIUtils.setFlag(mContext, (ImageView) player.findViewById(R.id.flag), noc);
 
             String imageURL = cursor.getString(StatisticsPointsQuery.IMG_URL);
-            // A null image URL skips the Picasso load, so the image view keeps whatever it already
-            // showed.
+            // A null image URL skips the Picasso load and puts the placeholder back.
             if (imageURL != null) {
                 Picasso.with(getActivity()).load(imageURL).placeholder(R.drawable.bg_top_player_avatar)
                         .error(R.drawable.bg_top_player_avatar).into((ImageView) player.findViewById(R.id.PlayerImageView));
 
+            } else {
+                ImageView image = (ImageView) player.findViewById(R.id.PlayerImageView);
+                Picasso.with(getActivity()).cancelRequest(image);
+                image.setImageResource(R.drawable.bg_top_player_avatar);
             }
         }
 

@@ -48,6 +48,8 @@ public class RosterFragment extends ListFragment implements
 
     private LinearLayout mLayout;
 
+    private TextView mEmpty;
+
     private Uri mTeamUri;
 
     private RosterCursorAdapter mAdapter;
@@ -108,6 +110,8 @@ public class RosterFragment extends ListFragment implements
 
             mLayout = new LinearLayout(getActivity());
             mLayout.setOrientation(LinearLayout.VERTICAL);
+            // A new LinearLayout has no rows yet, so the next load must build them.
+            mCount = -1;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             ((FrameLayout) root).addView(mLayout, layoutParams);
         }
@@ -137,6 +141,7 @@ public class RosterFragment extends ListFragment implements
             empty.setText(getString(R.string.noDataError));
             empty.setPadding(px, px, px, px);
             mLayout.addView(empty);
+            mEmpty = empty;
             mLayout.setVisibility(View.GONE);
 
             UIUtils.styleViewPadding(mLayout, getActivity());
@@ -160,8 +165,11 @@ public class RosterFragment extends ListFragment implements
             mLayout.setVisibility(View.VISIBLE);
             setListShown(true);
 
-            // With no rows the existing children, including the empty text, are kept.
-            if (mAdapter.getCount() > 0) {
+            // With no rows only the empty text is shown.
+            if (mAdapter.getCount() == 0) {
+                mLayout.removeAllViews();
+                mLayout.addView(mEmpty);
+            } else {
 
                 mLayout.removeAllViews();
 
@@ -327,6 +335,9 @@ public class RosterFragment extends ListFragment implements
                         .placeholder(R.drawable.player_placeholder)
                         .error(R.drawable.player_placeholder)
                         .into(image);
+            } else {
+                Picasso.with(context).cancelRequest(image);
+                image.setImageResource(R.drawable.player_placeholder);
             }
 
             ((TextView) view.findViewById(R.id.member_first)).setText(cursor.getString(1));
@@ -353,11 +364,13 @@ public class RosterFragment extends ListFragment implements
 
                     // For goalies, the third stat counts only as a sign that more follow. The
                     // third and fourth values are skipped and the fifth goes to soStat. If there
-                    // are fewer than five values, next() can return null.
+                    // are fewer than five values, soStat is cleared.
                     if (splitter.hasNext()) {
                         splitter.next();
-                        splitter.next();
-                        ((TextView) view.findViewById(R.id.soStat)).setText(splitter.next());
+                        if (splitter.hasNext()) {
+                            splitter.next();
+                        }
+                        ((TextView) view.findViewById(R.id.soStat)).setText(splitter.hasNext() ? splitter.next() : null);
                     }
                     break;
                 }

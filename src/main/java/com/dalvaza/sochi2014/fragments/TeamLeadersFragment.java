@@ -169,7 +169,7 @@ public class TeamLeadersFragment extends Fragment implements LoaderManager.Loade
         /**
          * Rows are sorted by member_statistics_order DESC, and column 9 is compared between each
          * row and the next. Example with values 10,10,8,7,5: the changes come after rows 1, 2 and
-         * 3, so the third change stops the scan at position 3 and 3 rows are shown. If fewer than
+         * 3, so the third change stops the scan at position 3 and 4 rows are shown. If fewer than
          * three changes occur, mCount stays 0 and is replaced by the full row count.
          */
         @Override
@@ -190,9 +190,9 @@ public class TeamLeadersFragment extends Fragment implements LoaderManager.Loade
                         getCursor().moveToPrevious();
                     }
                     if (mShowNext == MAX_POSITIONS) {
-                        // The position of the row just before the third change is used as the
-                        // count. This leaves that last row of the third tier out of the list.
-                        mCount = getCursor().getPosition();
+                        // The row just before the third change is the last row of the third tier,
+                        // so the count runs up to and including it.
+                        mCount = getCursor().getPosition() + 1;
                         break;
                     }
 
@@ -200,8 +200,8 @@ public class TeamLeadersFragment extends Fragment implements LoaderManager.Loade
 
             }
             if (mCount == 0) {
-                // Reached when the scan found too few value changes, or when the change limit was
-                // hit at position 0; both fall back to showing every row.
+                // Reached when the scan found too few value changes; this falls back to showing
+                // every row.
                 mCount = getCursor().getCount();
             }
             // With no cursor mCount stays -1, and the call defers to CursorAdapter's count.
@@ -242,13 +242,15 @@ public class TeamLeadersFragment extends Fragment implements LoaderManager.Loade
             holder.pts.setText(context.getResources().getString(R.string.playerPoints, statPts));
 
             final String smallImgUrl = cursor.getString(11);
-            // When there is no URL, no image is loaded, so a recycled view can keep the previous
-            // player's picture.
+            // When there is no URL, no image is loaded and the placeholder is put back.
             if (smallImgUrl != null) {
                 Picasso.with(context).load(smallImgUrl)
                         .placeholder(R.drawable.player_placeholder)
                         .error(R.drawable.player_placeholder)
                         .into(holder.image);
+            } else {
+                Picasso.with(context).cancelRequest(holder.image);
+                holder.image.setImageResource(R.drawable.player_placeholder);
             }
         }
 

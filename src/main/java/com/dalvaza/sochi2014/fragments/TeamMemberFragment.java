@@ -214,10 +214,11 @@ public class TeamMemberFragment extends Fragment implements LoaderManager.Loader
         final String noc = cursor.getString(5);
         UIUtils.setFlag(getActivity(), isStaff == 5 ? flagStaff : flag, noc);
         String position = cursor.getString(12);
-        // A null or empty value is left unchanged, so the team text below may end in "null" when
-        // the column is null.
+        // A null or empty value adds nothing to the team text below.
         if (position != null && !TextUtils.isEmpty(position)) {
             position = " (" + position + ")";
+        } else {
+            position = "";
         }
         currentTeamView.setText(cursor.getString(11) + position);
         heightView.setText(cursor.getString(14));

@@ -181,8 +181,8 @@ public class TeamStatisticsFragment extends Fragment implements LoaderManager.Lo
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         mProgress.setVisibility(View.GONE);
 
+        mAdapter.swapCursor(cursor);
         if (cursor != null && cursor.moveToFirst()) {
-            mAdapter.swapCursor(cursor);
             // Position is set after the cursor swap; before it the pager has no pages and the
             // position would be clamped to 0.
             mViewPager.setCurrentItem(mLastItemPositon);

@@ -115,13 +115,21 @@ public class TeamStatisticsPenaltyFragment extends Fragment implements LoaderMan
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // No page-change listener is set, so mLastItemPositon holds only the restored value and a
-        // reload returns to that page.
         View rootView = inflater.inflate(R.layout.frame_pager_bottom, container, false);
 
         mViewPager = (ViewPager) rootView.findViewById(R.id.pager);
         mEmptyText = (TextView) rootView.findViewById(R.id.standings_empty);
         mProgress = rootView.findViewById(R.id.pager_progressBar);
+
+        mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+
+                // Tracks the selected page so a reload returns to it instead of the first page.
+                mLastItemPositon = position;
+            }
+        });
 
         return rootView;
     }
@@ -139,8 +147,8 @@ public class TeamStatisticsPenaltyFragment extends Fragment implements LoaderMan
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         mProgress.setVisibility(View.GONE);
 
+        mAdapter.swapCursor(cursor);
         if (cursor != null && cursor.moveToFirst()) {
-            mAdapter.swapCursor(cursor);
             // Position is set after the cursor swap; before it the pager has no pages and the
             // position would be clamped to 0.
             mViewPager.setCurrentItem(mLastItemPositon);

@@ -242,10 +242,9 @@ public class TeamSummaryFragment extends Fragment implements LoaderManager.Loade
 				if (phase == 9 || phase == 5) {
 					mTeamStandingsUri = IIHFContract.TeamStandings.buildTournamentPhaseTeamUri(tournamentId, String.valueOf(phase),
 							noc);
-					// initLoader reuses an existing loader with the same id and keeps its original
-					// URI. A later games cursor with a different phase therefore does not move the
-					// standings to the new phase URI.
-					getLoaderManager().initLoader(TEAM_STANDINGS_LOADER, null, this);
+					// restartLoader replaces an existing loader with the same id, so a later games
+					// cursor with a different phase moves the standings to the new phase URI.
+					getLoaderManager().restartLoader(TEAM_STANDINGS_LOADER, null, this);
 					// The flag means standings were requested. Only then does the standings header
 					// get the same phase label as the game header.
 					upcomingGame = true;				

@@ -4,8 +4,8 @@
  * the application, and TeamsAdapter binds one row per team. The loader is forced to reload when
  * team content changes or when the "my_team" preference changes. On first creation onResume asks
  * ServiceHelper to fetch the team list, and the service listener shows or hides a progress view on
- * the refresh menu item. The scroll position is saved in the state bundle and reapplied after each
- * load.
+ * the refresh menu item. The scroll position is saved in the state bundle and reapplied after the
+ * first load.
  */
 package com.dalvaza.sochi2014.fragments;
 
@@ -384,9 +384,10 @@ public class TeamsFragment extends ListFragment implements LoaderManager.LoaderC
 
             // try to restore old scroll index
             if (scrollIndex > -1) {
-                // scrollIndex is never reset, so after every load, including reloads caused by
-                // content or preference changes, the list jumps back to the saved row.
+                // Applied once; later reloads, caused by content or preference changes, keep the
+                // user's scroll position.
                 getListView().setSelectionFromTop(scrollIndex, scrollTop);
+                scrollIndex = -1;
             }
         }
     }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -301,6 +302,47 @@ public class TeamsTest extends RunningApp {
         screen = device.screenText();
         assertTrue(screen, screen.matches("(?s)\\s*Lukas Toivo\\s+Goalkeeper\\s+#1\\s.*Catches\\s+Left\\s.*"
                 + "SVS%\\s+GAA\\s+SO\\s+MIP\\s+GP\\s+97.32\\s+0.60\\s+2\\s+300:00\\s+5\\s+Player detail\\s*"));
+    }
+
+    /** Updates the Canadian men's members of the given jerseys as a roster fetch would store them. */
+    private void updateCanada(String column, String value, String... jerseys) {
+        ContentValues values = new ContentValues();
+        values.put(column, value);
+        for (String jersey : jerseys) {
+            device.app.getContentResolver().update(IIHFContract.TeamMembers.buildTeamMemberForTeamUri("388", "CAN"),
+                    values, "member_jersey=?", new String[] {jersey});
+        }
+        device.settle();
+    }
+
+    @Test
+    public void rosterShowsAGoalkeeperWhoseStatsHoldFewerValues() {
+        Activity team = openTeam(openTeams(), "Canada");
+        // Robert Ulrich's stats: SVS%, GAA and MIP only
+        updateCanada("member_statistics", "91.50;2.10;120:00", "30");
+
+        ActionBar bar = ((ActionBarActivity) team).getSupportActionBar();
+        bar.selectTab(bar.getTabAt(1));
+        ListView list = (ListView) team.findViewById(android.R.id.list);
+        String rows = roster(list);
+        assertTrue(rows, rows.startsWith("GOALKEEPERS\nLukas Toivo\nRobert Ulrich\nDEFENSE\n"));
+        View ulrich = list.getAdapter().getView(1, null, list);
+        assertEquals("91.50", ((TextView) ulrich.findViewById(R.id.svsStat)).getText().toString());
+        assertEquals("2.10", ((TextView) ulrich.findViewById(R.id.gaaStat)).getText().toString());
+        assertEquals("", ((TextView) ulrich.findViewById(R.id.soStat)).getText().toString());
+    }
+
+    @Test
+    public void leadersShowEveryRowOfTheThreeBestPointsTiers() {
+        Activity team = openTeam(openTeams(), "Canada");
+        // points 7, 7, 6 (jerseys 10, 11, 2), then 3 and 1: the third tier is the single 3
+        updateCanada("member_statistics_order", "3", "12");
+        updateCanada("member_statistics_order", "1", "13");
+
+        AdapterView<?> leaders = (AdapterView<?>) ((ViewGroup) team.findViewById(R.id.list_frame)).getChildAt(1);
+        assertEquals(4, leaders.getAdapter().getCount());
+        String last = ((TextView) leaders.getAdapter().getView(3, null, leaders).findViewById(R.id.player_pts)).getText().toString();
+        assertTrue(last, last.startsWith("3"));
     }
 
     @Test
