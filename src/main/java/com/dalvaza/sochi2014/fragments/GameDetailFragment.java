@@ -124,10 +124,10 @@ public class GameDetailFragment extends Fragment implements LoaderManager.Loader
         menu.clear();
         inflater.inflate(R.menu.game_detail_menu, menu);
         // Kept so setActionButtons can update the icons after each load. Until the menu exists,
-        // loads leave the buttons untouched, so the game is loaded again to apply them.
+        // loads leave the buttons untouched, so a game already shown is loaded again to apply them.
         mOptionsMenu = menu;
         Loader<Cursor> loader = getLoaderManager().getLoader(GAME_DETAIL_LOADER);
-        if (loader != null) {
+        if (loader != null && mTournamentIdVal != null) {
             loader.forceLoad();
         }
         super.onCreateOptionsMenu(menu, inflater);

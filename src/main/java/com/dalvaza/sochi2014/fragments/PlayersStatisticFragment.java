@@ -427,11 +427,11 @@ public class PlayersStatisticFragment extends ListFragment implements LoaderMana
 
         private void setTopPlayerData(View player, Cursor cursor, boolean isPoints) {
             String rank = cursor.getString(StatisticsPointsQuery.RANK);
+            TextView rankTV = (TextView) player.findViewById(R.id.rankTextView);
             if (!("0".equals(rank))) {
-                TextView rankTV = (TextView) player.findViewById(R.id.rankTextView);
                 rankTV.setText(getString(R.string.statistics_player_rank, String.valueOf(rank)));
             } else {
-                ((TextView) player.findViewById(R.id.rankTextView)).setText(null);
+                rankTV.setText(null);
             }
 
             TextView firstNameTV = (TextView) player.findViewById(R.id.firstNameTextView);

@@ -165,13 +165,12 @@ public class RosterFragment extends ListFragment implements
             mLayout.setVisibility(View.VISIBLE);
             setListShown(true);
 
+            mLayout.removeAllViews();
+
             // With no rows only the empty text is shown.
             if (mAdapter.getCount() == 0) {
-                mLayout.removeAllViews();
                 mLayout.addView(mEmpty);
             } else {
-
-                mLayout.removeAllViews();
 
                 for (int i = 0; i < mAdapter.getCount(); i++) {
                     // Passing null as convertView inflates a fresh view for every row. The
