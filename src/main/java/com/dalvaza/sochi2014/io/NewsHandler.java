@@ -63,7 +63,7 @@ public class NewsHandler extends JSONSQLHandler {
         int type = getType(newsItem.getType());
 
         // 0 marks an unknown news type
-        if (type == 0) {
+        if (type == News.TypeOfNewsInt.UNKNOWN) {
           continue;
         }
 
@@ -91,7 +91,7 @@ public class NewsHandler extends JSONSQLHandler {
   private boolean setData(ContentProviderOperation.Builder builder, int type, NewsBaseClass data,
         ArrayList<ContentProviderOperation> operations, String newsID) {
     switch (type) {
-      case 1: // highlights
+      case News.TypeOfNewsInt.HIGHLIGHTS:
         if(data != null && data instanceof NewsHighlightsItem) {
           NewsHighlightsItem item = (NewsHighlightsItem) data;
           NewsHighlightsItem.Params params = item.getParams();
@@ -102,7 +102,7 @@ public class NewsHandler extends JSONSQLHandler {
           }
         }
         break;
-      case 2: // photos
+      case News.TypeOfNewsInt.PHOTOS:
         if(data != null && data instanceof NewsPhotosItem) {
           NewsPhotosItem item = (NewsPhotosItem) data;
           NewsPhotosItem.Params params = item.getParams();
@@ -113,7 +113,7 @@ public class NewsHandler extends JSONSQLHandler {
           }
         }
         break;
-      case 3: // ranking: rank 1 goes to the home columns, rank 2 to the guest columns
+      case News.TypeOfNewsInt.RANKING_1: // rank 1 goes to the home columns, rank 2 to the guest columns
         if(data != null && data instanceof NewsRankingItem) {
           NewsRankingItem item = (NewsRankingItem) data;
           ArrayList<NewsRankingItem.ParamsClass> params = item.getParams();
@@ -140,7 +140,7 @@ public class NewsHandler extends JSONSQLHandler {
           }
         }
         break;
-      case 4: // ranking 2: the first rank-1 entry fills the home columns, later ones the guest columns
+      case News.TypeOfNewsInt.RANKING_2: // the first rank-1 entry fills the home columns, later ones the guest columns
         if(data != null && data instanceof NewsRankingItem) {
           NewsRankingItem item = (NewsRankingItem) data;
           ArrayList<NewsRankingItem.ParamsClass> params = item.getParams();
@@ -166,7 +166,7 @@ public class NewsHandler extends JSONSQLHandler {
           }
         }
         break;
-      case 5: // game guesses
+      case News.TypeOfNewsInt.GUESSES:
         if(data != null && data instanceof NewsGuessesItem) {
           NewsGuessesItem item = (NewsGuessesItem) data;
           NewsGuessesItem.Params params = item.getParams();
@@ -179,7 +179,7 @@ public class NewsHandler extends JSONSQLHandler {
             return true;
           }
         }
-      case 8: // medals
+      case News.TypeOfNewsInt.MEDALS:
         if(data != null && data instanceof NewsMedalsItem) {
           NewsMedalsItem item = (NewsMedalsItem) data;
           ArrayList<NewsMedalsItem.ParamsClass> params = item.getParams();
@@ -209,7 +209,7 @@ public class NewsHandler extends JSONSQLHandler {
           }
         }
         break;
-      case 6: // game result
+      case News.TypeOfNewsInt.GAME_RESULT:
         if(data != null && data instanceof NewsGameResultItem) {
           NewsGameResultItem item = (NewsGameResultItem) data;
           NewsGameResultItem.Params params = item.getParams();
@@ -244,7 +244,7 @@ public class NewsHandler extends JSONSQLHandler {
           }
         }
         break;
-      case 7: // rss
+      case News.TypeOfNewsInt.RSS:
         if(data != null && data instanceof NewsRssItem) {
           NewsRssItem item = (NewsRssItem) data;
           NewsRssItem.Params params = item.getParams();
@@ -266,23 +266,23 @@ public class NewsHandler extends JSONSQLHandler {
   private int getType(String type) {
     // A null or unmatched string yields 0, which parse treats as "skip this item".
     if (TypeOfNewsString.GAME_RESULT.equals(type)) {
-      return 6;
+      return News.TypeOfNewsInt.GAME_RESULT;
     } else if (TypeOfNewsString.RSS.equals(type)) {
-      return 7;
+      return News.TypeOfNewsInt.RSS;
     } else if (TypeOfNewsString.HIGHLIGHTS.equals(type)) {
-      return 1;
+      return News.TypeOfNewsInt.HIGHLIGHTS;
     } else if (TypeOfNewsString.PHOTOS.equals(type)) {
-      return 2;
+      return News.TypeOfNewsInt.PHOTOS;
     } else if (TypeOfNewsString.RANKING.equals(type)) {
-      return 3;
+      return News.TypeOfNewsInt.RANKING_1;
     } else if (TypeOfNewsString.RANKING_2.equals(type)) {
-      return 4;
+      return News.TypeOfNewsInt.RANKING_2;
     } else if (TypeOfNewsString.GUESSES.equals(type)) {
-      return 5;
+      return News.TypeOfNewsInt.GUESSES;
     } else if (TypeOfNewsString.MEDALS.equals(type)) {
-      return 8;
+      return News.TypeOfNewsInt.MEDALS;
     }
-    return 0;
+    return News.TypeOfNewsInt.UNKNOWN;
   }
 
   /**
