@@ -42,15 +42,15 @@ public class NewsHandler extends JSONSQLHandler {
     ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 
     final ObjectMapper objectMapper = new ObjectMapper();
-    List<News> mNewsList = objectMapper.readValue(json, new TypeReference<ArrayList<News>>() {});
+    List<News> newsList = objectMapper.readValue(json, new TypeReference<ArrayList<News>>() {});
 
     // Every stored news row is deleted first, so applying the batch replaces the whole news table.
     // The delete is always added, even when the feed is empty or null, so an empty feed clears all
     // news.
     operations.add(ContentProviderOperation.newDelete(IIHFContract.News.CONTENT_URI).build());
 
-    if (mNewsList != null) {
-      for(News newsItem : mNewsList) {
+    if (newsList != null) {
+      for(News newsItem : newsList) {
         // Items with no data payload are skipped because setData has nothing to store for them.
         if (newsItem == null || newsItem.getData() == null) {
           continue;

@@ -45,8 +45,8 @@ public class SituationHandler extends JSONSQLHandler {
       // inserted without clearing old ones.
       Situation situationItem = situationList.get(0);
       // Both ids are turned into strings because they become path segments of the situations URI.
-      Uri mUri = IIHFContract.Situations.buildGameSituationsUri(String.valueOf(situationItem.getTournamentID()), String.valueOf(situationItem.getGameNumber()));
-      operations.add(ContentProviderOperation.newDelete(mUri).build());
+      Uri uri = IIHFContract.Situations.buildGameSituationsUri(String.valueOf(situationItem.getTournamentID()), String.valueOf(situationItem.getGameNumber()));
+      operations.add(ContentProviderOperation.newDelete(uri).build());
     }
 
 
