@@ -40,10 +40,9 @@ public class TeamMemberHandler extends JSONSQLHandler {
         List<TeamMember> teamMembersList = mapper.readValue(json,
                 new TypeReference<ArrayList<TeamMember>>() {});
 
-        // team and noc come from the first member: team is its NOC code, while noc holds its
-        // tournament id as text.
+        // team (its NOC code) and tournamentId (as text) come from the first member.
         String team = null;
-        String noc = null;
+        String tournamentId = null;
         boolean isTeam = true;
         if (teamMembersList != null) {
             ContentProviderOperation.Builder builder;
@@ -52,7 +51,7 @@ public class TeamMemberHandler extends JSONSQLHandler {
                 builder = ContentProviderOperation.newInsert(IIHFContract.TeamMembers.CONTENT_URI);
                 if (team == null) {
                     team = teamMember.getNoc();
-                    noc = String.valueOf(teamMember.getTournamentID());
+                    tournamentId = String.valueOf(teamMember.getTournamentID());
                 }
                 // A member whose NOC differs from the first one's switches the delete from one
                 // team to the whole table.
@@ -88,10 +87,10 @@ public class TeamMemberHandler extends JSONSQLHandler {
         }
         // The delete is placed at index 0 so it runs before the inserts; if the list was null or
         // empty, nothing is deleted.
-        if (team != null && noc != null) {
+        if (team != null && tournamentId != null) {
             // Clear old data
             batch.add(0, ContentProviderOperation
-                    .newDelete(isTeam ? IIHFContract.TeamMembers.buildTeamMemberForTeamUri(noc, team)
+                    .newDelete(isTeam ? IIHFContract.TeamMembers.buildTeamMemberForTeamUri(tournamentId, team)
                             : IIHFContract.TeamMembers.CONTENT_URI).build());
         }
         return batch;
