@@ -73,7 +73,7 @@ public class RemoteExecutor {
             
             int response = connection.getResponseCode();
 
-            if (response == 200) { 
+            if (response == ReqConstants.STATUS_OK) { 
                 // we have response to parse and process
                 // first of all lets get the lastUpdate one for next requests
                 String tempLastUpdate = connection.getHeaderField(ReqConstants.LAST_UPDATE);

@@ -19,9 +19,6 @@ public final class ReqConstants {
     public static final String LAST_UPDATE = "X-IIHF-LastUpdate";
     public static final String DATA_ACTUAL = "X-IIHF-DataActual";
 
-    /**
-     * RemoteExecutor compares against the literal 200 rather than this constant.
-     */
     public static final int STATUS_OK = 200;
 
     public static final String USER_AGENT = "User-Agent";
