@@ -230,19 +230,19 @@ public class RemoteExecutor {
     private static String inputStreamToString(InputStream is) throws IOException {
         byte buffer[] = new byte[1024];
         // collect all bytes first so multi-byte characters are not split at buffer boundaries
-        ByteArrayOutputStream x = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             int numRead;
             // Reads until end of stream, so the whole body is held in memory.
             while ((numRead = is.read(buffer)) >= 0) {
-                x.write(buffer, 0, numRead);
+                out.write(buffer, 0, numRead);
             }
         } finally {
             is.close();
         }
         
         // Decoded with the platform default charset, which is UTF-8 on Android.
-        return new String(x.toByteArray());
+        return new String(out.toByteArray());
 }
   
 }
