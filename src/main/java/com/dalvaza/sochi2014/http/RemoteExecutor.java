@@ -33,7 +33,7 @@ import java.util.Set;
 public class RemoteExecutor {
 
     /**
-     * Setting that holds the backend URL; runs and tests point it at a server of their own.
+     * Setting that holds the backend URL, so that requests can go to another server.
      */
     public static final String BACKEND_URL = "backendUrl";
     
