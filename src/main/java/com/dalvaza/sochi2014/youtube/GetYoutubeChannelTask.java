@@ -12,6 +12,7 @@ import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.MappingJsonFactory;
 import com.dalvaza.sochi2014.IIHFApplication;
+import com.dalvaza.sochi2014.IIHFConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,8 +27,9 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Fetches a playlist feed and reports to the handler: what 0 with "youtube_videos" in the data
- * bundle on success, 1 when offline or on I/O failure, 2 on a protocol error.
+ * Fetches a playlist feed and reports to the handler: what OK_MSG with "youtube_videos" in the
+ * data bundle on success, NO_CONNECTION_MSG when offline or on I/O failure, ERROR_MSG on a protocol
+ * error.
  */
 public class GetYoutubeChannelTask implements Runnable {
 
@@ -46,7 +48,7 @@ public class GetYoutubeChannelTask implements Runnable {
     public void run() {
         IIHFApplication app = (IIHFApplication) activity.getApplication();
         if (!app.isOnline()) {
-            reply.sendEmptyMessage(1);
+            reply.sendEmptyMessage(IIHFConstants.NO_CONNECTION_MSG);
         } else {
             HttpClient httpClient = new DefaultHttpClient();
             try {
@@ -59,13 +61,13 @@ public class GetYoutubeChannelTask implements Runnable {
                 b.putSerializable("youtube_videos", videos);
                 Message msg = Message.obtain();
                 msg.setData(b);
-                msg.what = 0;
+                msg.what = IIHFConstants.OK_MSG;
                 reply.sendMessage(msg);
 
             } catch (ClientProtocolException e) {
-                reply.sendEmptyMessage(2);
+                reply.sendEmptyMessage(IIHFConstants.ERROR_MSG);
             } catch (IOException e) {
-                reply.sendEmptyMessage(1);
+                reply.sendEmptyMessage(IIHFConstants.NO_CONNECTION_MSG);
             } finally {
                 // closes the response stream and the connections
                 httpClient.getConnectionManager().shutdown();
