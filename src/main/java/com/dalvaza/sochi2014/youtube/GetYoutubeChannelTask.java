@@ -27,7 +27,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Fetches a playlist feed and reports to the handler: what OK_MSG with "youtube_videos" in the
+ * Fetches a playlist feed and reports to the handler: what OK_MSG with YOUTUBE_VIDEOS in the
  * data bundle on success, NO_CONNECTION_MSG when offline or on I/O failure, ERROR_MSG on a protocol
  * error.
  */
@@ -58,7 +58,7 @@ public class GetYoutubeChannelTask implements Runnable {
                 ArrayList<YouTubeVideo> videos = getVideosFromJSON(httpResponse.getEntity().getContent());
 
                 Bundle b = new Bundle();
-                b.putSerializable("youtube_videos", videos);
+                b.putSerializable(IIHFConstants.YOUTUBE_VIDEOS, videos);
                 Message msg = Message.obtain();
                 msg.setData(b);
                 msg.what = IIHFConstants.OK_MSG;
