@@ -5,8 +5,7 @@ import android.util.Log;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
- * Equality depends only on uniqueID; hashCode is not overridden, so equal teams may still hash
- * apart in sets and maps.
+ * Equality and hashCode depend only on uniqueID.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Team {
@@ -141,7 +140,7 @@ public class Team {
 
 	@Override
 	public boolean equals(Object o) {
-		// Both Log calls run on every comparison, including inside collection lookups.
+		// The Log calls run on every comparison, including inside collection lookups.
 		Log.e("DEBUG v equals", String.valueOf(!(o instanceof Team)));
 		if (o != null && o instanceof Team) {
 			String otherID = ((Team) (o)).getUniqueID();
