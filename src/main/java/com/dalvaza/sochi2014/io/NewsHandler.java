@@ -311,6 +311,6 @@ public class NewsHandler extends JSONSQLHandler {
    * These rank constants are compared against the feed's rank strings with equals, so they must
    * stay as the String values "1" and "2".
    */
-  private static final Object FIRST_RANK = "1";
-  private static final Object SECOND_RANK = "2";
+  private static final String FIRST_RANK = "1";
+  private static final String SECOND_RANK = "2";
 }
