@@ -78,35 +78,35 @@ public class GamesSyncService extends IntentService {
             // Ids not listed here fall through with no request, yet the receiver still gets
             // RUNNING and then FINISHED.
             switch (serviceId) {
-                case 7:
-                case 9:
-                case 15:
+                case ServiceHelper.GAMES_LIST:
+                case ServiceHelper.GAMES_LIST_IN_TIME:
+                case ServiceHelper.GAME:
                     urlParams = (HashMap<String, String>) intent.getSerializableExtra(PARAMS);
                     mRemoteExecutor.execute(reqType, urlParams, lastUpdate, new GameHandler());
                     break;
-                case 10:
+                case ServiceHelper.LINEUPS_LIST:
                     urlParams = (HashMap<String, String>) intent.getSerializableExtra(PARAMS);
                     mRemoteExecutor.execute(reqType, urlParams, lastUpdate, new LineupHandler());
                     break;
-                case 11:
+                case ServiceHelper.SEND_BID:
                     urlParams = (HashMap<String, String>) intent.getSerializableExtra(PARAMS);
-                    // Ids 11, 13 and 27 pass no LastUpdate to the executor, unlike the other game
-                    // requests.
+                    // SEND_BID, SEND_CHECKIN and NOTIFICATION_GAME_SET pass no LastUpdate to the
+                    // executor, unlike the other game requests.
                     mRemoteExecutor.execute(reqType, urlParams, null, new GameHandler());
                     break;
-                case 13:
+                case ServiceHelper.SEND_CHECKIN:
                     urlParams = (HashMap<String, String>) intent.getSerializableExtra(PARAMS);
                     mRemoteExecutor.execute(reqType, urlParams, null, new GameHandler());
                     break;
-                case 16:
+                case ServiceHelper.SITUATIONS:
                     urlParams = (HashMap<String, String>) intent.getSerializableExtra(PARAMS);
                     mRemoteExecutor.execute(reqType, urlParams, lastUpdate, new SituationHandler());
                     break;
-                case 17:
+                case ServiceHelper.GAME_RESULTS:
                     urlParams = (HashMap<String, String>) intent.getSerializableExtra(PARAMS);
                     mRemoteExecutor.execute(reqType, urlParams, lastUpdate, new GameResultHandler());
                     break;
-                case 27:
+                case ServiceHelper.NOTIFICATION_GAME_SET:
                     urlParams = (HashMap<String, String>) intent.getSerializableExtra(PARAMS);
                     mRemoteExecutor.execute(reqType, urlParams, null, new GameHandler());
                     break;

@@ -112,78 +112,78 @@ public class SyncService extends IntentService {
 			// Ids with no case fall through silently and only report RUNNING then FINISHED.
 			switch(serviceId){
 	
-				case 0:
+				case ServiceHelper.TOURNAMENT_LIST:
 					// The bundled team names are loaded before the tournament request, so the
 					// handler can rely on them existing.
 					parseLocalTeamNames();
 					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), null, new TournamentHandler());
 					break;
 	
-				case 12:
+				case ServiceHelper.CALENDAR:
 					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), null, new CalendarHandler());
 					break;
 					
-				case 1:
-				case 2:
-				case 3:
+				case ServiceHelper.TEAM_MEMBER_LIST_BY_TOURNAMENT:
+				case ServiceHelper.TEAM_MEMBER_LIST_BY_TEAM:
+				case ServiceHelper.TEAM_MEMBER:
 					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), lastUpdate, new TeamMemberHandler());
 					break;
 					
-				case 4:
+				case ServiceHelper.TEAM_STANDING:
 					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), lastUpdate, new TeamStandingHandler());
 					break;
 					
-				case 5:
-				case 25:
+				case ServiceHelper.TEAMS_LIST:
+				case ServiceHelper.TEAM:
 					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), lastUpdate, new TeamHandler());
 					break;
 					
-				case 14:
+				case ServiceHelper.NEWS:
 					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), null, new NewsHandler());
 					break;
 					
-				case 20:
+				case ServiceHelper.ACTUAL_APP:
 					// This case ignores the REQUEST extra and always sends the fixed request name.
 					mRemoteExecutor.execute("actualAppVersion", (HashMap)intent.getSerializableExtra(PARAMS), null, new ActualVersionHandler());
 					break;
 					
-				case 26:
+				case ServiceHelper.FINAL_RANKINGS:
 					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), null, new FinalRankingHandler());
 					break;
 					
-				case 28:
+				case ServiceHelper.NOTIFICATION_TEAM_SET:
 					parseLocalTeamNames();
 					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), null, new TeamHandler());
 					break;
 					
-				case 29:
+				case ServiceHelper.STATISTICS_SE:
 					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), lastUpdate, new StatisticsSeHandler());
 					break;
 					
-				case 30:
+				case ServiceHelper.STATISTICS_PP:
 					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), lastUpdate, new StatisticsPPHandler());
 					break;
 					
-				case 31:
+				case ServiceHelper.STATISTICS_PK:
 					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), lastUpdate, new StatisticsPKHandler());
 					break;
 					
-				case 32:
+				case ServiceHelper.STATISTICS_GK:
 					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), lastUpdate, new StatisticsGKHandler());
 					break;
 					
-				case 33:
+				case ServiceHelper.STATISTICS_PEN:
 					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), lastUpdate, new StatisticsPENHandler());
 					break;
 					
-				case 34:
-					// Cases 34 and 35 share a handler and differ only in the constructor argument,
-					// 0 or 1.
-					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), lastUpdate, new StatisticsPointsHandler(0));
+				case ServiceHelper.STATISTICS_POINTS:
+					// STATISTICS_POINTS and STATISTICS_GOALS share a handler and differ only in the
+					// constructor argument, TYPE_POINTS or TYPE_GOALS.
+					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), lastUpdate, new StatisticsPointsHandler(StatisticsPointsHandler.TYPE_POINTS));
 					break;
 					
-				case 35:
-					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), lastUpdate, new StatisticsPointsHandler(1));
+				case ServiceHelper.STATISTICS_GOALS:
+					mRemoteExecutor.execute(reqType, (HashMap)intent.getSerializableExtra(PARAMS), lastUpdate, new StatisticsPointsHandler(StatisticsPointsHandler.TYPE_GOALS));
 					break;
 					
 			}
