@@ -107,8 +107,8 @@ public final class ServiceHelper {
 	}
 
 	/**
-	 * Returns true only between the service's start report (code 1) and its finish report (2 or
-	 * 3); ids never started read as false.
+	 * Returns true only between the service's start report (RUNNING) and its finish report (ERROR
+	 * or FINISHED); ids never started read as false.
 	 */
 	public boolean getSync(int serviceId) {
 		return mSyncArray.get(serviceId);
@@ -124,14 +124,14 @@ public final class ServiceHelper {
 			protected void onReceiveResult(int resultCode, Bundle resultData) {
 				// A missing id cannot be routed to any listener or sync flag, so the receiver
 				// throws rather than guess; every service reply must put SERVICE_ID in its bundle.
-				int serviceId = resultData.getInt(SERVICE_ID, -1);
-				if (serviceId == -1)
+				int serviceId = resultData.getInt(SERVICE_ID, NO_SERVICE_ID);
+				if (serviceId == NO_SERVICE_ID)
 					throw new IllegalArgumentException(
 							"there is no defined service ID for receiver result");
 
-				// 1 = service started, 2 and 3 = service finished
+				// RUNNING = service started, ERROR and FINISHED = service finished
 				switch (resultCode) {
-				case 2:
+				case SyncService.STATUS_ERROR:
 					mSyncArray.put(serviceId, false);
 					ArrayList<ServiceHelperListener> listeners = mListeners
 							.get(serviceId);
@@ -141,7 +141,7 @@ public final class ServiceHelper {
 						}
 					}
 					break;
-				case 3:
+				case SyncService.STATUS_FINISHED:
 					mSyncArray.put(serviceId, false);
 					listeners = mListeners.get(serviceId);
 					if (listeners != null) {
@@ -150,9 +150,9 @@ public final class ServiceHelper {
 						}
 					}
 					break;
-				case 1:
+				case SyncService.STATUS_RUNNING:
 					// Marking the id as running here, not when the intent is sent, means two
-					// fetches issued before the service reports code 1 both reach startService.
+					// fetches issued before the service reports RUNNING both reach startService.
 					mSyncArray.put(serviceId, true);
 					listeners = mListeners.get(serviceId);
 					if (listeners != null) {

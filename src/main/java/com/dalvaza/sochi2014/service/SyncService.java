@@ -80,9 +80,9 @@ public class SyncService extends IntentService {
 				
 		// A missing service id means the intent carries no request, so it returns before any
 		// status is sent to the receiver.
-		int serviceId = intent.getIntExtra(SERVICE_ID, -1);
+		int serviceId = intent.getIntExtra(SERVICE_ID, ServiceHelper.NO_SERVICE_ID);
 		
-		if(serviceId==-1)
+		if(serviceId==ServiceHelper.NO_SERVICE_ID)
 		{
 			return; 
 		}
