@@ -10,6 +10,7 @@ import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 
 import com.dalvaza.sochi2014.IIHFApplication;
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.bean.LastUpdate;
 
@@ -258,7 +259,7 @@ public final class ServiceHelper {
 		// The first LastUpdate argument is the service id as text, so each id keeps its own
 		// last-update record per tournament and team.
 		LastUpdate lastUpdate = new LastUpdate(String.valueOf(TEAM_MEMBER_LIST_BY_TEAM), 
-				String.valueOf(tournamentId), noc, -1, null);
+				String.valueOf(tournamentId), noc, LastUpdate.EMPTY_GAME, null);
 		fetchService(TEAM_MEMBER_LIST_BY_TEAM, "teamMembers", params, lastUpdate);
 	}
 
@@ -273,7 +274,7 @@ public final class ServiceHelper {
 	public void fetchTeamStandingList(int tournamentId) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("tournamentId", String.valueOf(tournamentId));
-		LastUpdate lastUpdate = new LastUpdate(String.valueOf(TEAM_STANDING), String.valueOf(tournamentId), null, -1, null);
+		LastUpdate lastUpdate = new LastUpdate(String.valueOf(TEAM_STANDING), String.valueOf(tournamentId), null, LastUpdate.EMPTY_GAME, null);
 		fetchService(TEAM_STANDING, "teamStandings", params, lastUpdate);
 	}
 
@@ -284,7 +285,7 @@ public final class ServiceHelper {
 				.getApplicationContext()).getDeviceID());
 		// Log.d with a null message throws, so this line fails if getDeviceID returns null.
 		Log.d("device id", params.get("deviceId"));
-		LastUpdate lastUpdate = new LastUpdate(String.valueOf(TEAMS_LIST), String.valueOf(tournamentId), null, -1, null);
+		LastUpdate lastUpdate = new LastUpdate(String.valueOf(TEAMS_LIST), String.valueOf(tournamentId), null, LastUpdate.EMPTY_GAME, null);
 		fetchService(TEAMS_LIST, "teamList", params, lastUpdate);
 	}
 
@@ -294,7 +295,7 @@ public final class ServiceHelper {
 		params.put("deviceId", ((IIHFApplication) mContext
 				.getApplicationContext()).getDeviceID());
 		LastUpdate lastUpdate = new LastUpdate(String.valueOf(GAMES_LIST), 
-				String.valueOf(tournamentId), null, -1, null);
+				String.valueOf(tournamentId), null, LastUpdate.EMPTY_GAME, null);
 		fetchService(GAMES_LIST, "games", params, lastUpdate);
 	}
 
@@ -436,8 +437,8 @@ public final class ServiceHelper {
 		params.put("goal", goal ? "1" : "0");
 		params.put("period", period ? "1" : "0");
 		params.put("game", game ? "1" : "0");
-		// Flags go as "1" or "0"; when local is set the value is 15 instead of "1".
-		params.put("local", local ? String.valueOf(15) : "0");
+		// Flags go as "1" or "0"; when local is set the value is LOCAL_NOTIF_VALUE instead of "1".
+		params.put("local", local ? String.valueOf(IIHFConstants.LOCAL_NOTIF_VALUE) : "0");
 
 		fetchService(NOTIFICATION_GAME_SET, "notificationGameRegister", params,
 				null);
@@ -454,7 +455,7 @@ public final class ServiceHelper {
 		params.put("goal", goal ? "1" : "0");
 		params.put("period", period ? "1" : "0");
 		params.put("game", game ? "1" : "0");
-		params.put("local", local ? String.valueOf(15) : "0");
+		params.put("local", local ? String.valueOf(IIHFConstants.LOCAL_NOTIF_VALUE) : "0");
 
 		fetchService(NOTIFICATION_TEAM_SET, "notificationTeamRegister", params,
 				null);
@@ -486,7 +487,7 @@ public final class ServiceHelper {
 		params.put("tournamentId", String.valueOf(tournamentId));
 		params.put("type", "se");
 		LastUpdate lastUpdate = new LastUpdate(String.valueOf(STATISTICS_SE), 
-				String.valueOf(tournamentId), null, -1, null);
+				String.valueOf(tournamentId), null, LastUpdate.EMPTY_GAME, null);
 		fetchService(STATISTICS_SE, "statistics", params, lastUpdate);
 	}
 
@@ -495,7 +496,7 @@ public final class ServiceHelper {
 		params.put("tournamentId", String.valueOf(tournamentId));
 		params.put("type", "pp");
 		LastUpdate lastUpdate = new LastUpdate(String.valueOf(STATISTICS_PP), 
-				String.valueOf(tournamentId), null, -1, null);
+				String.valueOf(tournamentId), null, LastUpdate.EMPTY_GAME, null);
 		fetchService(STATISTICS_PP, "statistics", params, lastUpdate);
 	}
 
@@ -504,7 +505,7 @@ public final class ServiceHelper {
 		params.put("tournamentId", String.valueOf(tournamentId));
 		params.put("type", "pk");
 		LastUpdate lastUpdate = new LastUpdate(String.valueOf(STATISTICS_PK), 
-				String.valueOf(tournamentId), null, -1, null);
+				String.valueOf(tournamentId), null, LastUpdate.EMPTY_GAME, null);
 		fetchService(STATISTICS_PK, "statistics", params, lastUpdate);
 	}
 
@@ -513,7 +514,7 @@ public final class ServiceHelper {
 		params.put("tournamentId", String.valueOf(tournamentId));
 		params.put("type", "gk");
 		LastUpdate lastUpdate = new LastUpdate(String.valueOf(STATISTICS_GK), 
-				String.valueOf(tournamentId), null, -1, null);
+				String.valueOf(tournamentId), null, LastUpdate.EMPTY_GAME, null);
 		fetchService(STATISTICS_GK, "statistics", params, lastUpdate);
 	}
 
@@ -522,7 +523,7 @@ public final class ServiceHelper {
 		params.put("tournamentId", String.valueOf(tournamentId));
 		params.put("type", "pen");
 		LastUpdate lastUpdate = new LastUpdate(String.valueOf(STATISTICS_PEN), 
-				String.valueOf(tournamentId), null, -1, null);
+				String.valueOf(tournamentId), null, LastUpdate.EMPTY_GAME, null);
 		fetchService(STATISTICS_PEN, "statistics", params, lastUpdate);
 	}
 
@@ -531,7 +532,7 @@ public final class ServiceHelper {
 		params.put("tournamentId", String.valueOf(tournamentId));
 		params.put("type", "points");
 		LastUpdate lastUpdate = new LastUpdate(String.valueOf(STATISTICS_POINTS), 
-				String.valueOf(tournamentId), null, -1, null);
+				String.valueOf(tournamentId), null, LastUpdate.EMPTY_GAME, null);
 		fetchService(STATISTICS_POINTS, "statistics", params, lastUpdate);
 	}
 
@@ -540,7 +541,7 @@ public final class ServiceHelper {
 		params.put("tournamentId", String.valueOf(tournamentId));
 		params.put("type", "goals");
 		LastUpdate lastUpdate = new LastUpdate(String.valueOf(STATISTICS_GOALS), 
-				String.valueOf(tournamentId), null, -1, null);
+				String.valueOf(tournamentId), null, LastUpdate.EMPTY_GAME, null);
 		fetchService(STATISTICS_GOALS, "statistics", params, lastUpdate);
 	}
 	
