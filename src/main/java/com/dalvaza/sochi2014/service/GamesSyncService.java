@@ -136,9 +136,9 @@ public class GamesSyncService extends IntentService {
      */
     private LastUpdate fillLastUpdate(LastUpdate lastUpdate) {
         if (lastUpdate != null) {
-            String lineOfUuid = lastUpdate.getId();
-            if (lineOfUuid != null) {
-                Uri uri = IIHFContract.LastUpdate.buildLastUpdateUri(lineOfUuid);
+            String lastUpdateId = lastUpdate.getId();
+            if (lastUpdateId != null) {
+                Uri uri = IIHFContract.LastUpdate.buildLastUpdateUri(lastUpdateId);
                 if (uri != null) {
                     Cursor cursor = getContentResolver().query(uri, LastUpdateQuery.PROJECTION, null, null, null);
                     if (cursor != null) {
