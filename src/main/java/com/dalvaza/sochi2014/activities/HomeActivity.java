@@ -29,6 +29,7 @@ import butterknife.Optional;
 import butterknife.Views;
 
 import com.dalvaza.sochi2014.IIHFApplication;
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.fragments.BaseHolderFragment;
 import com.dalvaza.sochi2014.fragments.GamesHolderFragment;
@@ -75,7 +76,7 @@ public class HomeActivity extends SkodaActivity implements NavigationFragment.on
 
 	private ActionBar.OnNavigationListener mListener;
 
-	private int mSelectedMenu = -1;
+	private int mSelectedMenu = NavigationFragment.NO_STATE;
 
 	private boolean mSelected;
 
@@ -147,13 +148,12 @@ public class HomeActivity extends SkodaActivity implements NavigationFragment.on
 		} else {
 			setUpMenu();
 		}
-		// Index 1 is the games section in switchContent; on restore the saved content fragment is
-		// kept instead, with its saved section index.
+		// On restore the saved content fragment is kept instead, with its saved section index.
 		if (savedInstanceState == null) {
 			// start on the games section
-			onMenuItemClicked(1);
+			onMenuItemClicked(NavigationFragment.GAMES);
 		} else {
-			mSelectedMenu = savedInstanceState.getInt(SELECTED_MENU, -1);
+			mSelectedMenu = savedInstanceState.getInt(SELECTED_MENU, NavigationFragment.NO_STATE);
 		}
 
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -239,17 +239,17 @@ public class HomeActivity extends SkodaActivity implements NavigationFragment.on
 	public void onMenuItemClicked(int id) {
 		
 
-		// Ids 11 and 12 switch tournament and close this screen; 388 and 389 are the tournament
-		// ids, and setUpMenu greys out the women's label when 388 is active.
+		// The two tournament entries switch tournament and close this screen; setUpMenu greys out
+		// the women's label when the men's tournament is active.
 		switch (id) {
-			case 11:
+			case NavigationFragment.EVENT_MEN:
 				// men's tournament
-				EventsHelper.activateTournament(this, 388, null);
+				EventsHelper.activateTournament(this, IIHFConstants.TOURNAMENT_MEN, null);
 				finish();
 				break;
-			case 12:
+			case NavigationFragment.EVENT_WOMEN:
 				// women's tournament
-				EventsHelper.activateTournament(this, 389, null);
+				EventsHelper.activateTournament(this, IIHFConstants.TOURNAMENT_WOMEN, null);
 				finish();
 				break;
 			default:
@@ -293,7 +293,7 @@ public class HomeActivity extends SkodaActivity implements NavigationFragment.on
 		// In the news section the news fragment gets the back press first and consumes it when it
 		// can navigate back itself. It does not exist yet while the drawer is still closing after
 		// News was picked.
-		if (mSelectedMenu == 0) {
+		if (mSelectedMenu == NavigationFragment.NEWS) {
 
 			NewsHolderFragment fragment = (NewsHolderFragment) getSupportFragmentManager().findFragmentByTag(NewsHolderFragment.TAG);
 			if (fragment != null && fragment.goBack()) {
@@ -306,13 +306,13 @@ public class HomeActivity extends SkodaActivity implements NavigationFragment.on
 	@OnClick(R.id.tournament_men)
 	@Optional
 	public void eventMen() {
-		onMenuItemClicked(11);
+		onMenuItemClicked(NavigationFragment.EVENT_MEN);
 	}
 
 	@OnClick(R.id.tournament_women)
 	@Optional
 	public void eventWomen() {
-		onMenuItemClicked(12);
+		onMenuItemClicked(NavigationFragment.EVENT_WOMEN);
 	}
 
 	private void setUpDrawer() {
@@ -390,7 +390,7 @@ public class HomeActivity extends SkodaActivity implements NavigationFragment.on
 		// injection against that view.
 		Views.inject(this, customNav);
 
-		if (IIHFApplication.getInstance().getTournamentID() == 388) {
+		if (IIHFApplication.getInstance().getTournamentID() == IIHFConstants.TOURNAMENT_MEN) {
 			mWomen.setTextColor(getResources().getColor(R.color.grey));
 			mMen.setTextColor(getResources().getColor(R.color.whiteColor));
 		} else {
@@ -401,34 +401,34 @@ public class HomeActivity extends SkodaActivity implements NavigationFragment.on
 
 	/**
 	 * Returns false and leaves the content untouched when mSelectedMenu matches no section, for
-	 * example the initial -1.
+	 * example the initial NO_STATE.
 	 */
 	private boolean switchContent() {
 		Fragment f = null;
 		String tag = null;
 
 		switch (mSelectedMenu) {
-			case 0:
+			case NavigationFragment.NEWS:
 				f = NewsHolderFragment.newInstance();
 				tag = NewsHolderFragment.TAG;
 				break;
-			case 1:
+			case NavigationFragment.GAMES:
 				f = GamesHolderFragment.newInstance();
 				tag = GamesHolderFragment.TAG;
 				break;
-			case 2:
+			case NavigationFragment.TEAMS:
 				f = TeamsHolderFragment.newInstance();
 				tag = TeamsHolderFragment.TAG;
 				break;
-			case 3:
+			case NavigationFragment.STANDINGS:
 				f = StandingsHolderFragment.newInstance();
 				tag = StandingsHolderFragment.TAG;
 				break;
-			case 4:
+			case NavigationFragment.STATISTICS:
 				f = StatisticsHolderFragment.newInstance();
 				tag = StatisticsHolderFragment.TAG;
 				break;
-			case 5:
+			case NavigationFragment.UPCOMING:
 				// Without a chosen team, a no-data placeholder is shown instead of upcoming games.
 				if (IIHFApplication.getInstance().getMyTeam() != null) {
 					f = UpcomingGamesFragment.newInstance();
@@ -438,7 +438,7 @@ public class HomeActivity extends SkodaActivity implements NavigationFragment.on
 					tag = NoDataFragment.TAG;
 				}
 				break;
-			case 6:
+			case NavigationFragment.SKODA:
 				f = new SkodaFragment();
 				tag = SkodaFragment.TAG;
 				break;
