@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.dalvaza.sochi2014.IIHFApplication;
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.bean.TournamentData;
 import com.dalvaza.sochi2014.fragments.NoConnectionDialogFragment;
@@ -23,9 +24,9 @@ public class StartupActivity extends SkodaActivity {
 
 		@Override
 		public void onServiceFinished() {
-			// After data has loaded, 388 is activated as the default tournament and this screen
-			// closes.
-			EventsHelper.activateTournament(StartupActivity.this, 388, null);
+			// After data has loaded, the men's tournament is activated as the default and this
+			// screen closes.
+			EventsHelper.activateTournament(StartupActivity.this, IIHFConstants.TOURNAMENT_MEN, null);
 			finish();
 		}
 
@@ -107,8 +108,8 @@ public class StartupActivity extends SkodaActivity {
 		int actualVersionCode = IIHFApplication.getInstance().getVersionCode();
 
 		// A stored tournament is dropped when its data is missing or it requires a newer app
-		// version than this one; -1 means no tournament or unknown version.
-		if (tournamentId != -1 && actualVersionCode != -1) {
+		// version than this one.
+		if (tournamentId != IIHFApplication.INVALID_TOURNAMENT_ID && actualVersionCode != IIHFApplication.VERSION_UNAVAILABLE) {
 			TournamentData td = app.getTournamentData();
 			if (td != null) {
 				int tournamentVersionCode = app.getTournamentData().getVersionRequired();
@@ -124,7 +125,7 @@ public class StartupActivity extends SkodaActivity {
 
 		// With a usable tournament the home screen is opened directly; otherwise this screen stays
 		// and waits for the tournament list.
-		if (tournamentId != -1) {
+		if (tournamentId != IIHFApplication.INVALID_TOURNAMENT_ID) {
 			final Intent intent = new Intent(this, HomeActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -140,13 +141,13 @@ public class StartupActivity extends SkodaActivity {
 		ServiceHelper serviceHelper = ServiceHelper.getInstance(getApplicationContext());
 		// Listener registration is paired with unregistering in onPause so callbacks never reach a
 		// paused activity.
-		serviceHelper.registerListener(mServiceListener, 0);
+		serviceHelper.registerListener(mServiceListener, ServiceHelper.TOURNAMENT_LIST);
 		ServiceHelper.getInstance(this).fetchTournamentList();
 	}
 
 	@Override
 	public void onPause() {
-		ServiceHelper.getInstance(this).unregisterListener(mServiceListener, 0);
+		ServiceHelper.getInstance(this).unregisterListener(mServiceListener, ServiceHelper.TOURNAMENT_LIST);
 		super.onPause();
 	}
 }
