@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 
+import com.dalvaza.sochi2014.IIHFApplication;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.fragments.TeamResultsFragment;
 import com.dalvaza.sochi2014.service.ServiceHelper;
@@ -37,10 +38,10 @@ public class TeamResultsActivity extends SkodaActivity {
 		
 		// Fetch the games and add the list only on the first start, not after rotation
 		if (savedInstanceState == null) {
-			// -1 marks a missing tournament id, so no fetch is started and the screen shows only
-			// what is already stored.
-			int tournamentId = getIntent().getIntExtra(PARAM_TOURNAMENT_ID, -1);
-            if (tournamentId != -1) {
+			// A missing tournament id starts no fetch, and the screen shows only what is already
+			// stored.
+			int tournamentId = getIntent().getIntExtra(PARAM_TOURNAMENT_ID, IIHFApplication.INVALID_TOURNAMENT_ID);
+            if (tournamentId != IIHFApplication.INVALID_TOURNAMENT_ID) {
                 ServiceHelper.getInstance(this).fetchGamesList(tournamentId);
             }
             getSupportFragmentManager().beginTransaction().add(R.id.teamresults_frame,
