@@ -20,6 +20,7 @@ import butterknife.InjectView;
 import butterknife.Optional;
 import butterknife.Views;
 
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.adapters.GamePagerAdapter;
 import com.dalvaza.sochi2014.fragments.GameDetailFragment;
@@ -63,10 +64,9 @@ public class GameActivity extends SkodaActivity implements GameDetailFragment.Au
     private int gameNumber;
     
     /**
-     * Default refresh period in milliseconds (60000 ms = 1 minute), overwritten by
-     * startAutoRefreshing.
+     * Default refresh period in milliseconds, overwritten by startAutoRefreshing.
      */
-    private long autoRefreshInterval = 60000;
+    private long autoRefreshInterval = IIHFConstants.AUTO_REFRESH_DELAY;
     private boolean isAutoRefresh = false;
     
     private boolean isOffline = false;
@@ -112,9 +112,9 @@ public class GameActivity extends SkodaActivity implements GameDetailFragment.Au
     		try {
                 // A null fragment casts without error and is skipped below. A fragment that does
                 // not implement DataRefreshInterface fails with a clearer message.
-                GamePagerAdapter.DataRefreshInterface refreshInterace = (GamePagerAdapter.DataRefreshInterface) f;
-                if (refreshInterace != null) {
-                    refreshInterace.refreshData();
+                GamePagerAdapter.DataRefreshInterface refreshInterface = (GamePagerAdapter.DataRefreshInterface) f;
+                if (refreshInterface != null) {
+                    refreshInterface.refreshData();
                 }
             } catch (ClassCastException e) {
                 // The game fragment must implement the DataRefreshInterface interface.
@@ -275,9 +275,8 @@ public class GameActivity extends SkodaActivity implements GameDetailFragment.Au
             mAdapter = null;
             GameSituationsListFragment f = new GameSituationsListFragment();
             Bundle args = new Bundle();
-            // These keys must match what GameSituationsListFragment reads.
-            args.putInt("game_number", gameNumber);
-            args.putString("tournament_id", tournamentId);
+            args.putInt(GameSituationsListFragment.PARAM_GAME_NUMBER, gameNumber);
+            args.putString(GameSituationsListFragment.PARAM_TOURNAMENT_ID, tournamentId);
             f.setArguments(args);
             
             getSupportFragmentManager().beginTransaction()
