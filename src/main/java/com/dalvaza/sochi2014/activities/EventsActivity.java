@@ -62,7 +62,7 @@ public class EventsActivity extends ActionBarActivity {
 	        if (isOffline) {
 	        	new NoConnectionDialogFragment().show(getSupportFragmentManager(), NO_CONN_DIALOG);
 	        } else {
-	        	fetchTournamennts();
+	        	fetchTournaments();
 	        }
 		}
 	}
@@ -89,7 +89,7 @@ public class EventsActivity extends ActionBarActivity {
 		return res;
 	}
 	
-	private void fetchTournamennts() {
+	private void fetchTournaments() {
 		ServiceHelper.getInstance(this).fetchTournamentList();
 	}
 	
@@ -128,7 +128,7 @@ public class EventsActivity extends ActionBarActivity {
 	        	isOffline=true;
 	        } else {
 	        	if (isOffline == true) {
-	        		fetchTournamennts();
+	        		fetchTournaments();
 	        	}
 	        	isOffline = false;
 	        }

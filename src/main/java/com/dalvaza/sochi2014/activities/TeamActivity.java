@@ -256,7 +256,7 @@ public class TeamActivity extends SkodaActivity implements LoaderManager.LoaderC
 
         switch (item.getItemId()) {
             case R.id.button_reminer:
-                executeReminderaction();
+                executeReminderAction();
                 break;
 
             case R.id.button_my_team:
@@ -308,7 +308,7 @@ public class TeamActivity extends SkodaActivity implements LoaderManager.LoaderC
         setupMyTeamIcon();
     }
 
-    private void executeReminderaction() {
+    private void executeReminderAction() {
         if (teamNoc == null || mTournamentIdVal == null) {
             return;
         }
