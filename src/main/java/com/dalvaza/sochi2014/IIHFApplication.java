@@ -110,15 +110,15 @@ public class IIHFApplication extends Application {
 			// When the tournament has no row, the previously cached data under KEY_TOURNAMENT_DATA
 			// is left as it was.
 			if (c != null && c.moveToFirst()) {
-				String tournamentTitle = c.getString(0);
-				String categoryTitle = c.getString(1);
-				String tournamnetPhases = c.getString(2);
-				int tournamnetType = c.getInt(3);
-				int versionRequired = c.getInt(4);
-				String graphicThemePrefix = c.getString(5);
+				String tournamentTitle = c.getString(TournamentInfoQuery.TOURNAMENT_NAME);
+				String categoryTitle = c.getString(TournamentInfoQuery.CATEGORY_NAME);
+				String tournamentPhases = c.getString(TournamentInfoQuery.TOURNAMENT_PHASES);
+				int tournamentType = c.getInt(TournamentInfoQuery.TOURNAMENT_TYPE);
+				int versionRequired = c.getInt(TournamentInfoQuery.VERSION_REQUIRED);
+				String graphicThemePrefix = c.getString(TournamentInfoQuery.GRAPHIC_THEME);
 
-				TournamentData newTournamentData = new TournamentData(tournamentTitle, categoryTitle, tournamnetPhases,
-						tournamnetType, versionRequired, graphicThemePrefix);
+				TournamentData newTournamentData = new TournamentData(tournamentTitle, categoryTitle, tournamentPhases,
+						tournamentType, versionRequired, graphicThemePrefix);
 
 				editSharedPrefs().putString(KEY_TOURNAMENT_DATA, newTournamentData.toString()).commit();
 			}
