@@ -23,8 +23,8 @@ public final class EGluHelper {
 	 *            hodnota v dp
 	 * @return hodnnota v px
 	 */
-	public static int dpToPx(final Context app, final int dp) {
-		final float scale = app.getResources().getDisplayMetrics().density;
+	public static int dpToPx(final Context context, final int dp) {
+		final float scale = context.getResources().getDisplayMetrics().density;
 		// Truncates toward zero, so with density 1.5, 3 dp gives 4 px, not 5.
 		return (int) (dp * scale);
 	}
@@ -96,31 +96,30 @@ public final class EGluHelper {
 	 */
 	public static Uri getSoundUri(Context mContext, int id) {
 		int soundID;
-		// Cases 1 to 8 match the SOUND_* constants in IIHFConstants; 0 (SOUND_DEFAULT) and any
-		// other value return null, and callers must handle that.
+		// SOUND_DEFAULT and any other value return null, and callers must handle that.
 		switch (id) {
-		case 1:
+		case IIHFConstants.SOUND_BOO:
 			soundID = R.raw.boo;
 			break;
-		case 2:
+		case IIHFConstants.SOUND_FANS_AND_HORN:
 			soundID = R.raw.fans_and_horn;
 			break;
-		case 3:
+		case IIHFConstants.SOUND_FANS:
 			soundID = R.raw.fans;
 			break;
-		case 4:
+		case IIHFConstants.SOUND_HORN:
 			soundID = R.raw.horn;
 			break;
-		case 5:
+		case IIHFConstants.SOUND_ORGAN_AND_BUZZER:
 			soundID = R.raw.organ_and_buzzer;
 			break;
-		case 6:
+		case IIHFConstants.SOUND_ORGAN_AND_DRUMS:
 			soundID = R.raw.organ_and_drums;
 			break;
-		case 7:
+		case IIHFConstants.SOUND_ORGAN:
 			soundID = R.raw.organ;
 			break;
-		case 8:
+		case IIHFConstants.SOUND_WHISTLE:
 			soundID = R.raw.whistle;
 			break;
 		default:

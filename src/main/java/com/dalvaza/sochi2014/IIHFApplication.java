@@ -243,34 +243,34 @@ public class IIHFApplication extends Application {
 		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// The list preference stores its value as a string; a non-numeric value makes parseInt
 		// throw NumberFormatException.
-		final int soundID = Integer.parseInt(preferences.getString(getString(stringID), "0"));
+		final int soundIndex = Integer.parseInt(preferences.getString(getString(stringID), "0"));
 
 		int soundId;
 		// Same mapping as EGluHelper.getSoundUri, but it returns a raw resource id, with 0 for the
 		// default sound.
-		switch (soundID) {
-		case 1:
+		switch (soundIndex) {
+		case IIHFConstants.SOUND_BOO:
 			soundId = R.raw.boo;
 			break;
-		case 2:
+		case IIHFConstants.SOUND_FANS_AND_HORN:
 			soundId = R.raw.fans_and_horn;
 			break;
-		case 3:
+		case IIHFConstants.SOUND_FANS:
 			soundId = R.raw.fans;
 			break;
-		case 4:
+		case IIHFConstants.SOUND_HORN:
 			soundId = R.raw.horn;
 			break;
-		case 5:
+		case IIHFConstants.SOUND_ORGAN_AND_BUZZER:
 			soundId = R.raw.organ_and_buzzer;
 			break;
-		case 6:
+		case IIHFConstants.SOUND_ORGAN_AND_DRUMS:
 			soundId = R.raw.organ_and_drums;
 			break;
-		case 7:
+		case IIHFConstants.SOUND_ORGAN:
 			soundId = R.raw.organ;
 			break;
-		case 8:
+		case IIHFConstants.SOUND_WHISTLE:
 			soundId = R.raw.whistle;
 			break;
 		default:

@@ -55,8 +55,8 @@ public class SoundListPreference extends ListPreference {
 				}
 
 				Uri soundUri;
-				// Entry 0 is the default sound, previewed with the system's notification sound.
-				if (which == 0) {
+				// The default sound entry is previewed with the system's notification sound.
+				if (which == IIHFConstants.SOUND_DEFAULT) {
 					soundUri = RingtoneManager.getActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_NOTIFICATION);
 				} else {
 					soundUri = EGluHelper.getSoundUri(getContext(), which);
