@@ -8,10 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalvaza.sochi2014.IIHFApplication;
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.activities.ActivityStartListener;
 import com.dalvaza.sochi2014.activities.HomeActivity;
 import com.dalvaza.sochi2014.bean.EventItem;
+import com.dalvaza.sochi2014.io.TournamentListQuery;
 import com.dalvaza.sochi2014.service.ServiceHelper;
 
 import java.text.DateFormat;
@@ -33,24 +35,24 @@ public class EventsHelper {
 				.getLongDateFormat(context);
 	}
 
-	// Cursor columns: 1 title, 2 venues, 3 begin, 4 end, 5 event id, 6 category, 8 version required, 9 type
+	// The cursor holds the TournamentListQuery columns.
 	public static EventItem createEventItem(Cursor cursor) {
 
 		EventItem event = new EventItem(
-				Integer.valueOf(cursor.getString(5)),
-				cursor.getInt(6),
-				cursor.getString(1),
-				cursor.getInt(9) == 2 ? true : false);
-		event.venuesString = cursor.getString(2);
-		event.versionRequired = cursor.getInt(8);
+				Integer.valueOf(cursor.getString(TournamentListQuery.TOURNAMENT_ID)),
+				cursor.getInt(TournamentListQuery.CATEGORY_ID),
+				cursor.getString(TournamentListQuery.LONG_NAME),
+				cursor.getInt(TournamentListQuery.EVENT_TYPE) == IIHFConstants.TOURNAMENT_TYPE_WM_TOP_DIVISION ? true : false);
+		event.venuesString = cursor.getString(TournamentListQuery.VENUES);
+		event.versionRequired = cursor.getInt(TournamentListQuery.VERSION_REQUIRED);
 
-		int timestamp = cursor.getInt(3);
+		int timestamp = cursor.getInt(TournamentListQuery.START_DATE);
 		event.dateValue = timestamp;
 		// Timestamps are seconds and widened to milliseconds before building Dates.
 		long timeMills = TimeUnit.SECONDS.toMillis(timestamp);
-		Date eventDatetmp1 = new Date(timeMills);
+		Date startDate = new Date(timeMills);
 		Calendar startCalendar = new GregorianCalendar();
-		startCalendar.setTime(eventDatetmp1);
+		startCalendar.setTime(startDate);
 
 		// The start is pulled back to midnight and the end pushed to 23:59:59, so an event counts
 		// as current for its whole first and last day. Milliseconds are left as they were.
@@ -58,11 +60,11 @@ public class EventsHelper {
 		startCalendar.set(Calendar.MINUTE, 0);
 		startCalendar.set(Calendar.SECOND, 0);
 
-		timestamp = cursor.getInt(4);
+		timestamp = cursor.getInt(TournamentListQuery.END_DATE);
 		timeMills = TimeUnit.SECONDS.toMillis(timestamp);
-		Date eventDatetmp2 = new Date(timeMills);
+		Date endDate = new Date(timeMills);
 		Calendar finishCalendar = new GregorianCalendar();
-		finishCalendar.setTime(eventDatetmp2);
+		finishCalendar.setTime(endDate);
 		finishCalendar.set(Calendar.HOUR_OF_DAY, 23);
 		finishCalendar.set(Calendar.MINUTE, 59);
 		finishCalendar.set(Calendar.SECOND, 59);
@@ -85,8 +87,8 @@ public class EventsHelper {
 		}
 
 		// createEventsDateFormat must run first; otherwise eventsDateFormat is null here.
-		String date_begin = eventsDateFormat.format(eventDatetmp1);
-		String date_end = eventsDateFormat.format(eventDatetmp2);
+		String date_begin = eventsDateFormat.format(startDate);
+		String date_end = eventsDateFormat.format(endDate);
 
 		// Formats the original instants, not the widened day bounds, for example "start - end" in
 		// the locale's long date form.
@@ -110,7 +112,7 @@ public class EventsHelper {
 	 * @param context
 	 */
 	public static void activateTournament(final Context context,
-			int tournamentId, ActivityStartListener activityStartListner) {
+			int tournamentId, ActivityStartListener activityStartListener) {
 
 		// Stores the tournament id in the application before data is read, and requests the
 		// standings, members, teams and games fetches before home opens.
@@ -133,8 +135,8 @@ public class EventsHelper {
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		
 		// If a listener is given, it starts the activity instead of the context.
-		if (activityStartListner != null) {
-			activityStartListner.startActivityWithIntent(intent);
+		if (activityStartListener != null) {
+			activityStartListener.startActivityWithIntent(intent);
 		} else {
 			context.startActivity(intent);
 		}
@@ -194,31 +196,31 @@ public class EventsHelper {
 	public static void styleCategoryTabs(View view, Context context,
 			final CategoryClickedListener categoryListener) {
 		// 1. Style WM
-		View categoryTab = (View) view.findViewById(R.id.tab_1);
+		View categoryTab = view.findViewById(R.id.tab_1);
 		((TextView) categoryTab.findViewById(R.id.tabTitle))
 				.setBackgroundResource(R.color.holo_blue);
 		setupTab(view, categoryTab, 1,categoryListener);
 
 		// 2. Style WM20
-		categoryTab = (View) view.findViewById(R.id.tab_2);
+		categoryTab = view.findViewById(R.id.tab_2);
 		((TextView) categoryTab.findViewById(R.id.tabTitle))
 				.setBackgroundResource(R.color.holo_orange);
 		setupTab(view, categoryTab, 2,categoryListener);
 
 		// 3. Style WM18
-		categoryTab = (View) view.findViewById(R.id.tab_3);
+		categoryTab = view.findViewById(R.id.tab_3);
 		((TextView) categoryTab.findViewById(R.id.tabTitle))
 				.setBackgroundResource(R.color.holo_green);
 		setupTab(view, categoryTab, 3,categoryListener);
 
 		// 4. Style WW
-		categoryTab = (View) view.findViewById(R.id.tab_4);
+		categoryTab = view.findViewById(R.id.tab_4);
 		((TextView) categoryTab.findViewById(R.id.tabTitle))
 				.setBackgroundResource(R.color.holo_red);
 		setupTab(view, categoryTab, 4,categoryListener);
 
 		// 5. Style WW18
-		categoryTab = (View) view.findViewById(R.id.tab_5);
+		categoryTab = view.findViewById(R.id.tab_5);
 		((TextView) categoryTab.findViewById(R.id.tabTitle))
 				.setBackgroundResource(R.color.holo_purple);
 		setupTab(view, categoryTab, 5,categoryListener);
