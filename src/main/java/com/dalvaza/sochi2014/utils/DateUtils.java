@@ -17,16 +17,16 @@ public class DateUtils {
 		if(date1!=0 && date2!=0){
 		
 			long timeMills = TimeUnit.SECONDS.toMillis(date1);				
-			Date dt1=new Date(timeMills);
+			Date firstDate=new Date(timeMills);
 			        
 			Calendar calendar1 = new GregorianCalendar();
-			calendar1.setTime(dt1);
+			calendar1.setTime(firstDate);
 			
 			timeMills = TimeUnit.SECONDS.toMillis(date2);			
-			Date dt2=new Date(timeMills);
+			Date secondDate=new Date(timeMills);
 			        
 			Calendar calendar2 = new GregorianCalendar();
-			calendar2.setTime(dt2);
+			calendar2.setTime(secondDate);
 			
 			// Compares in the device's default time zone, so two instants can match in one zone
 			// and not in another.
