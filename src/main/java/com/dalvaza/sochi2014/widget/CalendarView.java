@@ -276,7 +276,7 @@ public class CalendarView extends View {
 			int bottom) {
 		// One seventh of the width, rounded. At 720 px that gives 103, and the seven columns span
 		// 721 px.
-		CELL_WIDTH = (int) Math.round((getMeasuredWidth() / 7f));
+		CELL_WIDTH = Math.round((getMeasuredWidth() / 7f));
 		layoutCells();
 		super.onLayout(changed, left, top, right, bottom);
 	}

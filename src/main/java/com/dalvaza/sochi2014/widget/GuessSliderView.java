@@ -458,7 +458,7 @@ public class GuessSliderView extends View {
 			}
 			mSlider.draw(canvas);
 			float mSliderWidth = mSlider.getIntrinsicWidth();
-			canvas.drawText(mSlideToGuessString, (int)mSlider.getBounds().left + mTextPadding,
+			canvas.drawText(mSlideToGuessString, mSlider.getBounds().left + mTextPadding,
 					(getMeasuredHeight() - mSlideTextPaint.descent() - mSlideTextPaint.ascent()) / 2,
 					mSlideTextPaint);
 		}

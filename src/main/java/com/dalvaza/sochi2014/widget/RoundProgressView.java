@@ -71,7 +71,7 @@ public class RoundProgressView extends ProgressBar {
         long sweepAngle = Math.round((360.0 / 100.0) * getProgress());
         // Radius comes from the width only, so the ring assumes a square view; a stroke straddles
         // its path, so the outer edge lies at width/2 - circleSize/2.
-        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, (float) (getMeasuredWidth() / 2 - circleSize), circlePaint);
+        canvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, getMeasuredWidth() / 2 - circleSize, circlePaint);
         // useCenter true closes the arc to the centre, drawing a filled pie slice rather than an
         // arc line.
         canvas.drawArc(progressRect, START_ANGLE, sweepAngle, true, progressPaint);
