@@ -44,10 +44,9 @@ public class RoundProgressView extends ProgressBar {
     private void initProgress(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressView);
 
-        int progressColor = a.getColor(0, Color.WHITE);
-        // Index 1 is the ring stroke width in pixels; without the attribute it falls back to 4 px,
-        // not 4 dp.
-        circleSize = a.getDimension(1, 4);
+        int progressColor = a.getColor(R.styleable.RoundProgressView_circleColor, Color.WHITE);
+        // The ring stroke width in pixels; without the attribute it falls back to 4 px, not 4 dp.
+        circleSize = a.getDimension(R.styleable.RoundProgressView_circleSize, 4);
         a.recycle();
 
         progressPaint = new Paint();

@@ -27,9 +27,9 @@ public class TypefacedTextView extends TextView {
     private void init(Context context, AttributeSet attrs) {
         if (!isInEditMode()) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
-            // Index 1 is the regular font index and index 0 the alternate one; -1 when absent.
-            int fontIdx = a.getInt(1, -1);
-            int skodaFontIdx = a.getInt(0, -1);
+            // -1 when the attribute is absent.
+            int fontIdx = a.getInt(R.styleable.TypefacedTextView_typeface, -1);
+            int skodaFontIdx = a.getInt(R.styleable.TypefacedTextView_skodaTypeface, -1);
             a.recycle();
             TournamentData td = IIHFApplication.getInstance().getTournamentData();
             // Missing tournament data counts as the regular graphics.
