@@ -13,18 +13,18 @@ public class PlayoffChartLandscapeLayout extends PlayoffChartLayout {
 
 	public PlayoffChartLandscapeLayout(Context context) {
 		super(context);
-		initPLayoffChartView(context);
+		initPlayoffChartView(context);
 	}
 
 	public PlayoffChartLandscapeLayout(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		initPLayoffChartView(context);
+		initPlayoffChartView(context);
 	}
 
 	public PlayoffChartLandscapeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initPLayoffChartView(context);
+		initPlayoffChartView(context);
 	}
 	
 	/**
@@ -32,7 +32,7 @@ public class PlayoffChartLandscapeLayout extends PlayoffChartLayout {
 	 * again, so it runs twice per instance.
 	 */
 	@Override
-	protected void initPLayoffChartView(Context context) {
+	protected void initPlayoffChartView(Context context) {
 		density = getResources().getDisplayMetrics().density;
 		mLinePadding = 5.0f * density;
 		borderWidth = 2.0f * density;

@@ -28,20 +28,20 @@ public class PlayoffChartLayout extends RelativeLayout {
 	
 	public PlayoffChartLayout(Context context) {
 		super(context);
-		initPLayoffChartView(context);
+		initPlayoffChartView(context);
 	}
 
 	public PlayoffChartLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initPLayoffChartView(context);
+		initPlayoffChartView(context);
 	}
 
 	public PlayoffChartLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initPLayoffChartView(context);
+		initPlayoffChartView(context);
 	}
 
-	protected void initPLayoffChartView(Context context) {
+	protected void initPlayoffChartView(Context context) {
 		density = getResources().getDisplayMetrics().density;
 		mLinePadding = 20.0f * density;
 		borderWidth = 2.0f * density;

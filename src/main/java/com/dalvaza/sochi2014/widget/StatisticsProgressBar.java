@@ -25,7 +25,7 @@ public class StatisticsProgressBar extends View {
     /**
      * Used only until the first onMeasure replaces it.
      */
-    private float mprogressWidth = 202;
+    private float mProgressWidth = 202;
 
     private float metricScale;
 
@@ -99,16 +99,16 @@ public class StatisticsProgressBar extends View {
         int size = Math.min(width, height);
         setMeasuredDimension(size, size);
         // The drawn circle takes 310/382 of the side; e.g. a 382 px view gives a 310 px circle.
-        mprogressWidth = (size * 310) / 382f;
+        mProgressWidth = (size * 310) / 382f;
     }
 
     @Override
     protected synchronized void onDraw(Canvas canvas) {
         RectF viewRect = new RectF(
-                (getMeasuredWidth() - mprogressWidth) / 2f,
-                (getMeasuredHeight() - mprogressWidth) / 2f,
-                (getMeasuredWidth() + mprogressWidth) / 2f,
-                (getMeasuredHeight() + mprogressWidth) / 2f);
+                (getMeasuredWidth() - mProgressWidth) / 2f,
+                (getMeasuredHeight() - mProgressWidth) / 2f,
+                (getMeasuredWidth() + mProgressWidth) / 2f,
+                (getMeasuredHeight() + mProgressWidth) / 2f);
 
         // Order matters: background disc, then wedge, then the centre disc painted over the wedge
         // to leave a ring.
