@@ -76,7 +76,7 @@ public class Cell {
 		this.mBound = rect;
 	}
 	/**
-	 * Cell.java: textSize is accepted, but the text size is always 17 * density.
+	 * textSize is accepted, but the text size is always 17 * density.
 	 */
 	public Cell(int dayOfMon, Rect rect, float textSize, float density, Resources res){
 		this(dayOfMon,rect,textSize,false, density, res);
