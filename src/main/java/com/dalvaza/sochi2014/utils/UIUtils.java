@@ -191,7 +191,7 @@ public class UIUtils {
      * @return <code>true</code> if android version is ICS or better, <code>false</code> otherwise
      */
     public static boolean hasICS() {
-        return android.os.Build.VERSION.SDK_INT >= 14;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH; // 14
     }
 
     /**
