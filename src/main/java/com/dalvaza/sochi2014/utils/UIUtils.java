@@ -503,7 +503,7 @@ public class UIUtils {
         return ytThumb;
     }
     
-    public static View addSectionHeader(Context ctx, LinearLayout container,String leftNo,String rightNo, String sectionTitle) {
+    public static View addSectionHeader(Context ctx, LinearLayout container,String leftNoc,String rightNoc, String sectionTitle) {
     	// Inflated with attachToRoot false so the layout params come from the container; the view
     	// is added afterwards only when a container is given, and a null container still returns
     	// the detached view.
@@ -512,10 +512,9 @@ public class UIUtils {
 		ImageView flag_left = Views.findById(section_view, R.id.flag_left);
 		ImageView flag_right = Views.findById(section_view, R.id.flag_right);
 		header.setText(sectionTitle);
-		// The flag arguments are team names passed to setFlag, so an unknown or placeholder name
-		// shows the tbd flag.
-		setFlag(ctx,flag_left,leftNo);
-		setFlag(ctx,flag_right,rightNo);
+		// The NOCs are passed to setFlag, so an unknown or placeholder code shows the tbd flag.
+		setFlag(ctx,flag_left,leftNoc);
+		setFlag(ctx,flag_right,rightNoc);
         if(container != null)
         	container.addView(section_view);
         
