@@ -60,8 +60,7 @@ public class TeamActivity extends SkodaActivity implements LoaderManager.LoaderC
     private MenuItem mSearch;
 
     /**
-     * Tab to page sync. The tag decides the page: "team" is page 0 and "roster" is page 1, so
-     * these indices must match the pager adapter's order.
+     * Tab to page sync. The tag decides the page, the pager adapter's team or roster position.
      */
     private ActionBar.TabListener tabListener = new ActionBar.TabListener() {
         @Override
@@ -75,9 +74,9 @@ public class TeamActivity extends SkodaActivity implements LoaderManager.LoaderC
             String tag = (String) tab.getTag();
 
             if (TABTAG_TEAM.equals(tag)) {
-                mPager.setCurrentItem(0);
+                mPager.setCurrentItem(TeamDetailPagerAdapter.TAB_POSITION_TEAM);
             } else if (TABTAG_ROSTER.equals(tag)) {
-                mPager.setCurrentItem(1);
+                mPager.setCurrentItem(TeamDetailPagerAdapter.TAB_POSITION_ROSTER);
             }
         }
 
@@ -104,10 +103,10 @@ public class TeamActivity extends SkodaActivity implements LoaderManager.LoaderC
             }
 
             switch (position) {
-                case 0:
+                case TeamDetailPagerAdapter.TAB_POSITION_TEAM:
                     actionBar.selectTab(teamTab);
                     break;
-                case 1:
+                case TeamDetailPagerAdapter.TAB_POSITION_ROSTER:
                     actionBar.selectTab(rosterTab);
                     break;
                 default:
