@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dalvaza.sochi2014.EGluHelper;
 import com.dalvaza.sochi2014.R;
+import com.dalvaza.sochi2014.io.GameListQuery;
 import com.dalvaza.sochi2014.utils.UIUtils;
 import com.dalvaza.sochi2014.widget.GuessView;
 
@@ -101,23 +102,23 @@ public class GamesCursorAdapter extends CursorAdapter {
             view.setTag(holder);
         }
 
-        String homeTeam = cursor.getString(1);
-        String guestTeam = cursor.getString(2);
+        String homeTeam = cursor.getString(GameListQuery.HOME_TEAM);
+        String guestTeam = cursor.getString(GameListQuery.GUEST_TEAM);
 
         // The game start is stored in seconds; convert it to milliseconds
         // and make a Date Object from that
-        long gameDateLong  = TimeUnit.SECONDS.toMillis(cursor.getInt(14));
+        long gameDateLong  = TimeUnit.SECONDS.toMillis(cursor.getInt(GameListQuery.DATE));
         Date gameDate = new Date(gameDateLong);
 
         UIUtils.setFlag(ctx, holder.flagLeft, homeTeam);
         UIUtils.setFlag(ctx, holder.flagRight, guestTeam);
         holder.teamLeft.setText(homeTeam);
         holder.teamRight.setText(guestTeam);
-        holder.scoreLeft.setText(String.valueOf(cursor.getInt(3)));
-        holder.scoreRight.setText(String.valueOf(cursor.getInt(4)));
-        String period = cursor.getString(10);
-        String homeTeamName = cursor.getString(11);
-        int gameNumber = cursor.getInt(12);
+        holder.scoreLeft.setText(String.valueOf(cursor.getInt(GameListQuery.HOME_SCORE)));
+        holder.scoreRight.setText(String.valueOf(cursor.getInt(GameListQuery.GUEST_SCORE)));
+        String group = cursor.getString(GameListQuery.GROUP);
+        String phase = cursor.getString(GameListQuery.PHASE);
+        int gameNumber = cursor.getInt(GameListQuery.NUMBER);
 
         holder.gameNumber.setText(ctx.getResources()
                 .getString(R.string.gameString, gameNumber)
@@ -125,11 +126,11 @@ public class GamesCursorAdapter extends CursorAdapter {
 
         holder.gameTime.setText(timeFormat.format(gameDate));
 
-        int status = cursor.getInt(8);
+        int status = cursor.getInt(GameListQuery.PROGRESS);
         holder.progressText.setVisibility(status > 0 ? View.VISIBLE : View.GONE);
         if (status > 0) {
             holder.progressText.setText(EGluHelper.getStringByName(mContext, cursor
-                    .getString(9), false).toUpperCase());
+                    .getString(GameListQuery.PROGRESS_CODE), false).toUpperCase());
             if (status < 100) {
                 holder.progressText.setTextColor(mContext.getResources().getColor(R.color.gamePlayStatusColor));
             } else {
@@ -139,8 +140,8 @@ public class GamesCursorAdapter extends CursorAdapter {
         }
 
 
-        holder.bell.setVisibility((status == 0 && cursor.getInt(20) > 0) ? View.VISIBLE : View.GONE);
-        holder.guessView.setGuesses(cursor.getInt(15), cursor.getInt(16));
+        holder.bell.setVisibility((status == 0 && cursor.getInt(GameListQuery.NOTIFICATION) > 0) ? View.VISIBLE : View.GONE);
+        holder.guessView.setGuesses(cursor.getInt(GameListQuery.HOME_GUESS), cursor.getInt(GameListQuery.GUEST_GUESS));
 
         // Show the Header View only where the date changes
         boolean isTopRounded = false;
@@ -152,7 +153,7 @@ public class GamesCursorAdapter extends CursorAdapter {
         // leave the cursor on its own row, because the later reads and the isLast check depend on
         // it.
         if (!cursor.isFirst() && cursor.moveToPrevious()) {
-            gameDateLong = TimeUnit.SECONDS.toMillis(cursor.getInt(14));
+            gameDateLong = TimeUnit.SECONDS.toMillis(cursor.getInt(GameListQuery.DATE));
             prevDate = new Date(gameDateLong);
             otherDate = dateFormat.format(prevDate);
             cursor.moveToNext();
@@ -171,9 +172,9 @@ public class GamesCursorAdapter extends CursorAdapter {
             otherRowFlag = false;
             if (rowStart >= mColNums) {
                 cursor.moveToPosition(rowStart - mToSkip.get(rowStart));
-                String rowDate = dateFormat.format(new Date(TimeUnit.SECONDS.toMillis(cursor.getInt(14))));
+                String rowDate = dateFormat.format(new Date(TimeUnit.SECONDS.toMillis(cursor.getInt(GameListQuery.DATE))));
                 cursor.moveToPosition(rowStart - mColNums - mToSkip.get(rowStart - mColNums));
-                otherRowFlag = rowDate.equals(dateFormat.format(new Date(TimeUnit.SECONDS.toMillis(cursor.getInt(14)))));
+                otherRowFlag = rowDate.equals(dateFormat.format(new Date(TimeUnit.SECONDS.toMillis(cursor.getInt(GameListQuery.DATE)))));
             }
             cursor.moveToPosition(pos);
         }
@@ -199,7 +200,7 @@ public class GamesCursorAdapter extends CursorAdapter {
         otherDate = null;
 
         if (!cursor.isLast() && cursor.moveToNext()) {
-            gameDateLong = TimeUnit.SECONDS.toMillis(cursor.getInt(14));
+            gameDateLong = TimeUnit.SECONDS.toMillis(cursor.getInt(GameListQuery.DATE));
             Date nextDate = new Date(gameDateLong);
 
             otherDate = dateFormat.format(nextDate);
@@ -245,16 +246,16 @@ public class GamesCursorAdapter extends CursorAdapter {
 
     @Override
     public Integer getItem(int position) {
-        // Column 12 holds the game number. In the grid mode, the position is first mapped back to
-        // a cursor row.
+        // Returns the game number. In the grid mode, the position is first mapped back to a cursor
+        // row.
         Integer id;
 
         if (mIsUpcoming) {
             getCursor().moveToPosition(position);
-            id = getCursor().getInt(12);
+            id = getCursor().getInt(GameListQuery.NUMBER);
         } else {
             getCursor().moveToPosition(skippedPosition(position));
-            id = getCursor().getInt(12);
+            id = getCursor().getInt(GameListQuery.NUMBER);
         }
 
         return id;
@@ -308,7 +309,7 @@ public class GamesCursorAdapter extends CursorAdapter {
 
             // The game start is stored in seconds; convert it to milliseconds
             // and make a Date Object from that
-            long gameDateLong = TimeUnit.SECONDS.toMillis(cursor.getInt(14));
+            long gameDateLong = TimeUnit.SECONDS.toMillis(cursor.getInt(GameListQuery.DATE));
             String previousDate = dateFormat.format(new Date(gameDateLong));
 
             mToSkip.add(skipped);
@@ -318,7 +319,7 @@ public class GamesCursorAdapter extends CursorAdapter {
                 do {
                     position = cursor.getPosition() + skipped;
 
-                    gameDateLong = TimeUnit.SECONDS.toMillis(cursor.getInt(14));
+                    gameDateLong = TimeUnit.SECONDS.toMillis(cursor.getInt(GameListQuery.DATE));
                     String currentDate = dateFormat.format(new Date(gameDateLong));
 
                     if (!previousDate.equals(currentDate)) {
