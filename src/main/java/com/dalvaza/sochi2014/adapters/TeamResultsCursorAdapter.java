@@ -13,6 +13,7 @@ import butterknife.InjectView;
 import butterknife.Views;
 
 import com.dalvaza.sochi2014.R;
+import com.dalvaza.sochi2014.io.GameListQuery;
 import com.dalvaza.sochi2014.utils.UIUtils;
 
 /**
@@ -42,23 +43,21 @@ public class TeamResultsCursorAdapter extends CursorAdapter {
 		// The tag is always set in newView, so every recycled row carries its holder.
 		ViewHolder holder = (ViewHolder) view.getTag();
 		
-		// Columns are read by index: 1 and 2 team names, 3 and 4 scores, 8 the featured flag.
-		// Reordering the query's projection breaks this.
-		String leftTeam = cursor.getString(1);
-		String rightTeam = cursor.getString(2);
+		String leftTeam = cursor.getString(GameListQuery.HOME_TEAM);
+		String rightTeam = cursor.getString(GameListQuery.GUEST_TEAM);
 		holder.teamLeft.setText(leftTeam);
 		holder.teamRight.setText(rightTeam);
 
 		UIUtils.setFlag(ctx, holder.flagLeft, leftTeam);
 		UIUtils.setFlag(ctx, holder.flagRight, rightTeam);
 		
-		holder.scoreLeft.setText(String.valueOf(cursor.getInt(3)));
-		holder.scoreRight.setText(String.valueOf(cursor.getInt(4)));
+		holder.scoreLeft.setText(String.valueOf(cursor.getInt(GameListQuery.HOME_SCORE)));
+		holder.scoreRight.setText(String.valueOf(cursor.getInt(GameListQuery.GUEST_SCORE)));
 
-		int featuredId = cursor.getInt(8);
-		// Only 100 shows the scores; any other value hides them and shows the upcoming label
-		// instead.
-		if (featuredId == 100) {
+		int progress = cursor.getInt(GameListQuery.PROGRESS);
+		// Only progress 100 (a finished game) shows the scores; any other value hides them and
+		// shows the upcoming label instead.
+		if (progress == 100) {
 			holder.upcoming.setVisibility(View.INVISIBLE);
 			
 			holder.deliminator.setVisibility(View.VISIBLE);
