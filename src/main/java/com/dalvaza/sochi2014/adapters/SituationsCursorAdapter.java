@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dalvaza.sochi2014.EGluHelper;
 import com.dalvaza.sochi2014.R;
+import com.dalvaza.sochi2014.io.SituationsQuery;
 import com.dalvaza.sochi2014.utils.UIUtils;
 
 /**
@@ -41,7 +42,7 @@ public class SituationsCursorAdapter extends CursorAdapter {
     }
 
     private int getItemViewType(Cursor cursor) {
-        String noc = cursor.getString(2);
+        String noc = cursor.getString(SituationsQuery.NOC);
         // With no home team set, or a null team, every row counts as the right side.
         if (noc != null && homeNoc != null && noc.equals(homeNoc)) {
             return VIEW_TYPE_LEFT;
@@ -73,19 +74,19 @@ public class SituationsCursorAdapter extends CursorAdapter {
         // not depend on bind order.
         if (!cursor.isFirst()) {
             if (cursor.moveToPrevious()) {
-                lastPeriod = cursor.getString(12);
+                lastPeriod = cursor.getString(SituationsQuery.PERIOD);
                 cursor.moveToNext();
             }
         } else
             lastPeriod = "-1";
 
-        String period = cursor.getString(12);
+        String period = cursor.getString(SituationsQuery.PERIOD);
 
         showHeader(header, lastPeriod, period);
         lastPeriod = period;
 
         TextView tv = (TextView) view.findViewById(R.id.situationType);
-        String type = cursor.getString(6);
+        String type = cursor.getString(SituationsQuery.TYPE);
         tv.setText(type);
 
         // set icon and color
@@ -97,12 +98,12 @@ public class SituationsCursorAdapter extends CursorAdapter {
         }
 
         tv = (TextView) view.findViewById(R.id.situationTime);
-        tv.setText(cursor.getString(10));
+        tv.setText(cursor.getString(SituationsQuery.TIME));
 
         // Flag and team code are shown only in portrait or on large screens; the views may be
         // missing in some layouts, hence the null checks.
         if (isPortrait(ctx) || UIUtils.isLarge(ctx)) {
-            String noc = cursor.getString(2);
+            String noc = cursor.getString(SituationsQuery.NOC);
             if (noc != null) {
                 ImageView img = (ImageView) view.findViewById(R.id.teamFlag);
                 if (img != null) {
@@ -125,9 +126,9 @@ public class SituationsCursorAdapter extends CursorAdapter {
             tv.setTextColor(mContext.getResources().getColor(typeColorRes));
         }
 
-        String act1 = EGluHelper.getStringByName(ctx, cursor.getString(7), false);
-        String act2 = EGluHelper.getStringByName(ctx, cursor.getString(8), false);
-        String act3 = EGluHelper.getStringByName(ctx, cursor.getString(9), false);
+        String action1 = EGluHelper.getStringByName(ctx, cursor.getString(SituationsQuery.ACTION_1), false);
+        String action2 = EGluHelper.getStringByName(ctx, cursor.getString(SituationsQuery.ACTION_2), false);
+        String action3 = EGluHelper.getStringByName(ctx, cursor.getString(SituationsQuery.ACTION_3), false);
 
         TextView situationText = (TextView) view.findViewById(R.id.situationText);
         TextView situationTextSmall = (TextView) view.findViewById(R.id.situationTextSmall1);
@@ -135,36 +136,36 @@ public class SituationsCursorAdapter extends CursorAdapter {
         // With both second and third parts present the text splits into a small line with parts
         // one and two and a large line with part three; otherwise it all goes into the single
         // view.
-        if (act2 != null && act2.length() != 0 && act3 != null && act3.length() != 0) {
+        if (action2 != null && action2.length() != 0 && action3 != null && action3.length() != 0) {
             situationText.setVisibility(View.GONE);
             situationTextSmall.setVisibility(View.VISIBLE);
             situationTextLarge.setVisibility(View.VISIBLE);
             StringBuilder sb = new StringBuilder();
-            sb.append(act1);
-            sb.append(" ").append(act2);
+            sb.append(action1);
+            sb.append(" ").append(action2);
             situationTextSmall.setText(sb.toString());
-            situationTextLarge.setText(act3);
+            situationTextLarge.setText(action3);
 
         } else {
             situationText.setVisibility(View.VISIBLE);
             situationTextSmall.setVisibility(View.GONE);
             situationTextLarge.setVisibility(View.GONE);
 
-            if (act2 != null && act2.length() != 0) {
+            if (action2 != null && action2.length() != 0) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(act1);
-                sb.append(" ").append(act2);
+                sb.append(action1);
+                sb.append(" ").append(action2);
                 situationText.setText(sb.toString());
             } else {
-                situationText.setText(act1);
+                situationText.setText(action1);
             }
 
         }
 
         TextView playerText = (TextView) view.findViewById(R.id.playerText);
         playerText.setVisibility(View.VISIBLE);
-        String number = cursor.getString(5);
-        String name = cursor.getString(4);
+        String number = cursor.getString(SituationsQuery.JERSEY);
+        String name = cursor.getString(SituationsQuery.PLAYER_NAME);
         // Number "0" on a penalty means a team penalty; "0" on any other type hides the player
         // line.
         if ("0".equals(number) && "P".equals(type)) {
