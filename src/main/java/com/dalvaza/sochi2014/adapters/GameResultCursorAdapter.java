@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dalvaza.sochi2014.EGluHelper;
 import com.dalvaza.sochi2014.R;
+import com.dalvaza.sochi2014.io.GameResultsQuery;
 
 /**
  * Cursor adapter for displaying team's statistics in Game results (statistics)
@@ -28,9 +29,9 @@ public class GameResultCursorAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context ctx, Cursor cursor) {
         TextView periodHeader = (TextView) view.findViewById(R.id.textHeader);
-        // Column 16 holds a period suffix, and the header label comes from the string named
+        // The period column holds a suffix, and the header label comes from the string named
         // "period" plus that suffix.
-        periodHeader.setText(EGluHelper.getStringByName(ctx, "period"+cursor.getString(16), false));
+        periodHeader.setText(EGluHelper.getStringByName(ctx, "period"+cursor.getString(GameResultsQuery.PERIOD), false));
 
         Resources res = ctx.getResources();
 
@@ -103,23 +104,22 @@ public class GameResultCursorAdapter extends CursorAdapter {
         shgStatViewText2 = (TextView) shgStatView.findViewById(R.id.textRight);
         pimStatViewText2 = (TextView) pimStatView.findViewById(R.id.textRight);
 
-        // Left values come from columns 9 to 15 and right values from columns 2 to 8. Within each
-        // side the order is the same: pim, ppg, goals, shg, sog, ssg, tpp.
-        goalsStatViewText1.setText(String.valueOf(cursor.getString(11)));
-        sogStatViewText1.setText(String.valueOf(cursor.getString(13)));
-        tppStatViewText1.setText(cursor.getString(15));
-        ppgStatViewText1.setText(String.valueOf(cursor.getString(10)));
-        ssgStatViewText1.setText(String.valueOf(cursor.getString(14)));
-        shgStatViewText1.setText(String.valueOf(cursor.getString(12)));
-        pimStatViewText1.setText(String.valueOf(cursor.getString(9)));
+        // Left values are the home team's and right values the guest team's.
+        goalsStatViewText1.setText(String.valueOf(cursor.getString(GameResultsQuery.HOME_SCORE)));
+        sogStatViewText1.setText(String.valueOf(cursor.getString(GameResultsQuery.HOME_SOG)));
+        tppStatViewText1.setText(cursor.getString(GameResultsQuery.HOME_TPP));
+        ppgStatViewText1.setText(String.valueOf(cursor.getString(GameResultsQuery.HOME_PPG)));
+        ssgStatViewText1.setText(String.valueOf(cursor.getString(GameResultsQuery.HOME_SSG)));
+        shgStatViewText1.setText(String.valueOf(cursor.getString(GameResultsQuery.HOME_SHG)));
+        pimStatViewText1.setText(String.valueOf(cursor.getString(GameResultsQuery.HOME_PIM)));
 
-        goalsStatViewText2.setText(String.valueOf(cursor.getString(4)));
-        sogStatViewText2.setText(String.valueOf(cursor.getString(6)));
-        tppStatViewText2.setText(cursor.getString(8));
-        ppgStatViewText2.setText(String.valueOf(cursor.getString(3)));
-        ssgStatViewText2.setText(String.valueOf(cursor.getString(7)));
-        shgStatViewText2.setText(String.valueOf(cursor.getString(5)));
-        pimStatViewText2.setText(String.valueOf(cursor.getString(2)));
+        goalsStatViewText2.setText(String.valueOf(cursor.getString(GameResultsQuery.GUEST_SCORE)));
+        sogStatViewText2.setText(String.valueOf(cursor.getString(GameResultsQuery.GUEST_SOG)));
+        tppStatViewText2.setText(cursor.getString(GameResultsQuery.GUEST_TPP));
+        ppgStatViewText2.setText(String.valueOf(cursor.getString(GameResultsQuery.GUEST_PPG)));
+        ssgStatViewText2.setText(String.valueOf(cursor.getString(GameResultsQuery.GUEST_SSG)));
+        shgStatViewText2.setText(String.valueOf(cursor.getString(GameResultsQuery.GUEST_SHG)));
+        pimStatViewText2.setText(String.valueOf(cursor.getString(GameResultsQuery.GUEST_PIM)));
     }
 
     @Override
