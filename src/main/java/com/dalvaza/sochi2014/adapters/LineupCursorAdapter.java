@@ -12,11 +12,12 @@ import android.widget.TextView;
 import butterknife.Views;
 
 import com.dalvaza.sochi2014.R;
+import com.dalvaza.sochi2014.io.GameLineupsQuery;
 import com.dalvaza.sochi2014.utils.UIUtils;
 
 /**
- * Lists a lineup from a cursor, grouping rows by the line number in column 2; a row shows a header
- * only when its line differs from the row above.
+ * Lists a lineup from a cursor, grouping rows by their line number; a row shows a header only when
+ * its line differs from the row above.
  */
 public class LineupCursorAdapter extends CursorAdapter {
     private static final String EMPTY_PLAYER = "0";
@@ -39,14 +40,14 @@ public class LineupCursorAdapter extends CursorAdapter {
         // header.
         if (!cursor.isFirst()) {
             if (cursor.moveToPrevious()) {
-                lastLineNumber = cursor.getInt(2);
+                lastLineNumber = cursor.getInt(GameLineupsQuery.LINEUP_LINE_NUMBER);
                 cursor.moveToNext();
             }
         } else {
             lastLineNumber = -1;
         }
 
-        int lineNumber = cursor.getInt(2);
+        int lineNumber = cursor.getInt(GameLineupsQuery.LINEUP_LINE_NUMBER);
 
         // Line numbers outside 0 to 4 leave the header visibility as the recycled view had it.
         if (lineNumber == lastLineNumber) {
@@ -79,7 +80,7 @@ public class LineupCursorAdapter extends CursorAdapter {
             // The cursor must be moved back after peeking, or the columns read below would come
             // from the next row.
             if(!cursor.isLast() && cursor.moveToNext()){
-                nextLineNumber = cursor.getInt(2);
+                nextLineNumber = cursor.getInt(GameLineupsQuery.LINEUP_LINE_NUMBER);
                 cursor.moveToPrevious();
             }
 
@@ -102,17 +103,17 @@ public class LineupCursorAdapter extends CursorAdapter {
 
         lastLineNumber = lineNumber;
 
-        String playerNameLeft = cursor.getString(4);
+        String playerNameLeft = cursor.getString(GameLineupsQuery.LINEUP_HOME_PLAYER_NAME);
         TextView textPlayerName = (TextView) view.findViewById(R.id.textPlayerLeft);
         if (playerNameLeft != null)
             textPlayerName.setText(playerNameLeft);
 
-        String playerNameRight = cursor.getString(6);
+        String playerNameRight = cursor.getString(GameLineupsQuery.LINEUP_GUEST_PLAYER_NAME);
         TextView textPlayerNameRight = (TextView) view.findViewById(R.id.textPlayerRight);
         if (playerNameRight != null)
             textPlayerNameRight.setText(playerNameRight);
 
-        String playerNumberLeft = cursor.getString(5);
+        String playerNumberLeft = cursor.getString(GameLineupsQuery.LINEUP_HOME_PLAYER_NUMBER);
         TextView textNumber = (TextView) view.findViewById(R.id.textNumberLeft);
         // A number of "0" or null marks an empty slot; the name is hidden too, but INVISIBLE keeps
         // its space so both columns stay aligned.
@@ -125,7 +126,7 @@ public class LineupCursorAdapter extends CursorAdapter {
             textPlayerName.setVisibility(View.INVISIBLE);
         }
 
-        String playerNumberRight = cursor.getString(7);
+        String playerNumberRight = cursor.getString(GameLineupsQuery.LINEUP_GUEST_PLAYER_NUMBER);
         TextView textNumberRight = (TextView) view.findViewById(R.id.textNumberRight);
         if (playerNumberRight != null && !playerNumberRight.equals(EMPTY_PLAYER)) {
             textNumberRight.setVisibility(View.VISIBLE);
