@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import com.dalvaza.sochi2014.R;
+import com.dalvaza.sochi2014.io.GamesFilterQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,8 +97,8 @@ public class GamesFilter {
 
     public GamesFilter(Cursor cursor) {
         groups = new ArrayList<String>();
-        // Column 3 is a comma-joined list of groups. Empty pieces are dropped.
-        String groupConcat = cursor.getString(3);
+        // The group column is a comma-joined list of groups. Empty pieces are dropped.
+        String groupConcat = cursor.getString(GamesFilterQuery.GROUP);
         if (groupConcat != null && groupConcat.length() > 0) {
             String[] groupVals = groupConcat.split(",");
             if (groupVals != null && groupVals.length > 0) {
@@ -112,7 +113,7 @@ public class GamesFilter {
         }
 
         venues = new ArrayList<String>();
-        String venueConcat = cursor.getString(4);
+        String venueConcat = cursor.getString(GamesFilterQuery.VENUE);
         if (venueConcat != null && venueConcat.length() > 0) {
             String[] venueVals = venueConcat.split(",");
             if (venueVals != null && venueVals.length > 0) {
@@ -128,8 +129,8 @@ public class GamesFilter {
 
         teams = new ArrayList<String>();
 
-        String homeNoc = cursor.getString(1);
-        String guestNoc = cursor.getString(2);
+        String homeNoc = cursor.getString(GamesFilterQuery.HOME_TEAM);
+        String guestNoc = cursor.getString(GamesFilterQuery.GUEST_TEAM);
 
         // A null NOC becomes the string "null" when concatenated, and isValidTeamName then rejects
         // it.
