@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvaza.sochi2014.R;
+import com.dalvaza.sochi2014.io.TeamStandingsQuery;
 
 /**
  * Standings list in which the row position gives the rank, starting at 1.
@@ -41,15 +42,15 @@ public class GroupStandingsCursorAdapter extends CursorAdapter {
         TextView textViewPosition = (TextView) view.findViewById(R.id.standings_position);
         textViewPosition.setText(String.valueOf(standingPosition));
         TextView textViewNoc = (TextView) view.findViewById(R.id.standings_noc);
-        textViewNoc.setText(cursor.getString(10));
+        textViewNoc.setText(cursor.getString(TeamStandingsQuery.NOC));
         TextView textViewGames = (TextView) view.findViewById(R.id.standings_games);
-        textViewGames.setText(cursor.getString(3));
+        textViewGames.setText(cursor.getString(TeamStandingsQuery.GAMES_PLAYED));
         TextView textViewWins = (TextView) view.findViewById(R.id.standings_Wins);
-        textViewWins.setText(cursor.getString(2));
+        textViewWins.setText(cursor.getString(TeamStandingsQuery.GAMES_WON));
         TextView textViewLost = (TextView) view.findViewById(R.id.standings_Loses);
-        textViewLost.setText(cursor.getString(1));
+        textViewLost.setText(cursor.getString(TeamStandingsQuery.GAMES_LOST));
         TextView textViewPoints = (TextView) view.findViewById(R.id.standings_points);
-        setValue(textViewPoints,String.valueOf(cursor.getInt(8)));
+        setValue(textViewPoints,String.valueOf(cursor.getInt(TeamStandingsQuery.POINTS)));
         // In portrait, the extra columns for overtime wins and losses, goal difference and goals
         // for and against are hidden. They are shown again in landscape because row views can be
         // recycled.
@@ -65,14 +66,14 @@ public class GroupStandingsCursorAdapter extends CursorAdapter {
             TextView textViewGFGA = (TextView) view.findViewById(R.id.standings_GFGA);
 
             textViewOTW.setVisibility(View.VISIBLE);
-            textViewOTW.setText(cursor.getString(7));
+            textViewOTW.setText(cursor.getString(TeamStandingsQuery.OTW));
             textViewOTL.setVisibility(View.VISIBLE);
-            textViewOTL.setText(cursor.getString(6));
+            textViewOTL.setText(cursor.getString(TeamStandingsQuery.OTL));
             textViewGDF.setVisibility(View.VISIBLE);
-            textViewGDF.setText(cursor.getString(11));
+            textViewGDF.setText(cursor.getString(TeamStandingsQuery.GDF));
             textViewGFGA.setVisibility(View.VISIBLE);
-            // Goals are shown as "column 5:column 4", for example "12:5".
-            textViewGFGA.setText(cursor.getString(5) + ":" + cursor.getString(4));
+            // Goals are shown as "for:against", for example "12:5".
+            textViewGFGA.setText(cursor.getString(TeamStandingsQuery.GOALS_FOR) + ":" + cursor.getString(TeamStandingsQuery.GOALS_AGAINST));
         }
     }
 
