@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvaza.sochi2014.R;
+import com.dalvaza.sochi2014.io.CalendarGameListQuery;
 import com.dalvaza.sochi2014.utils.UIUtils;
 import com.dalvaza.sochi2014.widget.GuessView;
 
@@ -38,11 +39,11 @@ public class CalendarGamesCursorAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, Context ctx, Cursor cursor) {
-        String homeTeam = cursor.getString(1);
-        String guestTeam = cursor.getString(2);
-        // Column 9 holds seconds since the epoch; for example, 1392300000 becomes 1392300000000
-        // ms.
-        long gameDateLong = TimeUnit.SECONDS.toMillis(cursor.getInt(9));
+        String homeTeam = cursor.getString(CalendarGameListQuery.HOME_TEAM);
+        String guestTeam = cursor.getString(CalendarGameListQuery.GUEST_TEAM);
+        // The date column holds seconds since the epoch; for example, 1392300000 becomes
+        // 1392300000000 ms.
+        long gameDateLong = TimeUnit.SECONDS.toMillis(cursor.getInt(CalendarGameListQuery.DATE));
         Date gameDate = new Date(gameDateLong);
 
         ImageView flagLeft = (ImageView) view.findViewById(R.id.flagLeft);
@@ -52,14 +53,14 @@ public class CalendarGamesCursorAdapter extends CursorAdapter {
 
         ((TextView) view.findViewById(R.id.teamLeft)).setText(homeTeam);
         ((TextView) view.findViewById(R.id.teamRight)).setText(guestTeam);
-        ((TextView) view.findViewById(R.id.scoreLeft)).setText(String.valueOf(cursor.getInt(3)));
-        ((TextView) view.findViewById(R.id.scoreRight)).setText(String.valueOf(cursor.getInt(4)));
+        ((TextView) view.findViewById(R.id.scoreLeft)).setText(String.valueOf(cursor.getInt(CalendarGameListQuery.HOME_SCORE)));
+        ((TextView) view.findViewById(R.id.scoreRight)).setText(String.valueOf(cursor.getInt(CalendarGameListQuery.GUEST_SCORE)));
 
         TextView gameGroup = (TextView) view.findViewById(R.id.gameGroup);
         View delimiter = view.findViewById(R.id.gameDelimiter);
 
-        String gameGroupVal = cursor.getString(5);
-        String gamePhaseVal = cursor.getString(6);
+        String gameGroupVal = cursor.getString(CalendarGameListQuery.GROUP);
+        String gamePhaseVal = cursor.getString(CalendarGameListQuery.PHASE);
         // The group takes precedence over the phase. If both are empty, the label and delimiter
         // are hidden. Both columns must be non-null, or length() throws.
         if(gameGroupVal.length() != 0) {
@@ -77,15 +78,14 @@ public class CalendarGamesCursorAdapter extends CursorAdapter {
             delimiter.setVisibility(View.GONE);
         }
 
-        ((TextView) view.findViewById(R.id.gameVenue)).setText(cursor.getString(8));
+        ((TextView) view.findViewById(R.id.gameVenue)).setText(cursor.getString(CalendarGameListQuery.VENUE));
         ((TextView) view.findViewById(R.id.gameTime)).setText(timeFormat.format(gameDate));
 
         TextView tournamentName = (TextView) view.findViewById(R.id.tournamentName);
-        tournamentName.setText(cursor.getString(10));
+        tournamentName.setText(cursor.getString(CalendarGameListQuery.TOURNAMENT_SHORT_NAME));
 
         GuessView guessView = (GuessView) view.findViewById(R.id.guessView);
-        // Columns 13 and 14 hold the two guess counts passed to GuessView.
-        guessView.setGuesses(cursor.getInt(13), cursor.getInt(14));
+        guessView.setGuesses(cursor.getInt(CalendarGameListQuery.GUESS_HOME), cursor.getInt(CalendarGameListQuery.GUESS_GUEST));
     }
 
     @Override
