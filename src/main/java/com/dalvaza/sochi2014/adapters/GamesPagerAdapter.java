@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
 import android.view.View;
 
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.fragments.GamesListFragment;
 
@@ -62,17 +63,17 @@ public class GamesPagerAdapter extends FragmentPagerAdapter {
 	private String getPhaseTitle(int phaseId) {
 		Resources res = mContext.getResources();
 		switch (phaseId) {
-		case 1:
+		case IIHFConstants.FINALS_PHASE:
 			return res.getString(R.string.finalsPhase);
-		case 2:
+		case IIHFConstants.SEMIFINALS_PHASE:
 			return res.getString(R.string.semiFinalsPhase);
-		case 3:
+		case IIHFConstants.QUARTERFINALS_PHASE:
 			return res.getString(R.string.quarterFinalsPhase);
-		case 4:
+		case IIHFConstants.QUALIFICATION_PLAYOFF:
 			return res.getString(R.string.phase_qualification_playoff);
-		case 5:
+		case IIHFConstants.RELEGATION_PHASE:
 			return res.getString(R.string.relegationPhase);
-		case 9:
+		case IIHFConstants.PRELIMINARY_PHASE:
 			return res.getString(R.string.preliminaryPhase);
 
 		default:

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.fragments.PlayoffFragment;
 
@@ -28,22 +29,22 @@ public class PlayoffPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         // Must match the positions handled in getPhase; an unhandled position yields phase 0 and
         // an empty title.
-        return mTournamentId == 388 ? 4 :
+        return mTournamentId == IIHFConstants.TOURNAMENT_MEN ? 4 :
                 mIsClassification ? 2: 3;
     }
 
     private CharSequence getPhaseTitle(int phaseId) {
         switch (phaseId) {
-            case 1:
+            case IIHFConstants.FINALS_PHASE:
             // The 100-range ids are the classification counterparts and share the same titles.
-            case 101:
+            case IIHFConstants.PLACEMENT_FINALS:
                 return mContext.getString(R.string.finalsPhase).toUpperCase();
-            case 2:
-            case 102:
+            case IIHFConstants.SEMIFINALS_PHASE:
+            case IIHFConstants.CLASSIFICATION_PLAYOFF:
                 return mContext.getString(R.string.semiFinalsPhase).toUpperCase();
-            case 3:
+            case IIHFConstants.QUARTERFINALS_PHASE:
                 return mContext.getString(R.string.quarterFinalsPhase).toUpperCase();
-            case 4:
+            case IIHFConstants.QUALIFICATION_PLAYOFF:
                 return mContext.getString(R.string.phase_qualification_playoff).toUpperCase();
             default:
                 return "";
@@ -59,30 +60,30 @@ public class PlayoffPagerAdapter extends FragmentPagerAdapter {
         int phase = 0;
         switch (position) {
             case 0:
-                if (mTournamentId == 388) {
-                    phase = 4;
+                if (mTournamentId == IIHFConstants.TOURNAMENT_MEN) {
+                    phase = IIHFConstants.QUALIFICATION_PLAYOFF;
                 } else if (mIsClassification) {
-                    phase = 102;
+                    phase = IIHFConstants.CLASSIFICATION_PLAYOFF;
                 } else
-                    phase = 3;
+                    phase = IIHFConstants.QUARTERFINALS_PHASE;
                 break;
             case 1:
-                if (mTournamentId == 388) {
-                    phase = 3;
+                if (mTournamentId == IIHFConstants.TOURNAMENT_MEN) {
+                    phase = IIHFConstants.QUARTERFINALS_PHASE;
                 } else if (mIsClassification) {
-                    phase = 101;
+                    phase = IIHFConstants.PLACEMENT_FINALS;
                 } else
-                    phase = 2;
+                    phase = IIHFConstants.SEMIFINALS_PHASE;
                 break;
             case 2:
-                if (mTournamentId == 388) {
-                    phase = 2;
+                if (mTournamentId == IIHFConstants.TOURNAMENT_MEN) {
+                    phase = IIHFConstants.SEMIFINALS_PHASE;
                 } else {
-                    phase = 1;
+                    phase = IIHFConstants.FINALS_PHASE;
                 }
                 break;
             case 3:
-                phase = 1;
+                phase = IIHFConstants.FINALS_PHASE;
                 break;
         }
         return phase;

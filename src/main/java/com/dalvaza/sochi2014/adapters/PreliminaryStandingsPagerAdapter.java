@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.fragments.StandingsGroupFragment;
 
@@ -40,7 +41,7 @@ public class PreliminaryStandingsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Every page is created with the fixed value 9 as the second argument.
-        return StandingsGroupFragment.newInstance(tournamentId, 9, mGroups.get(position));
+        // Every page is a group of the preliminary phase.
+        return StandingsGroupFragment.newInstance(tournamentId, IIHFConstants.PRELIMINARY_PHASE, mGroups.get(position));
     }
 }
