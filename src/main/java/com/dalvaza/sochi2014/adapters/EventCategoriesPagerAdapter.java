@@ -69,12 +69,8 @@ public class EventCategoriesPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        Fragment fragment = null;
-
         // Category numbers are 1-based, so page 0 shows category 1.
-        fragment = EventCategoryFragment.newInstance(i+1);
-
-        return fragment;
+        return EventCategoryFragment.newInstance(i+1);
     }
 
     public Fragment getActiveFragment(ViewPager container, int position) {
