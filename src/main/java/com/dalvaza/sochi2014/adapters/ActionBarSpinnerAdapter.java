@@ -55,10 +55,10 @@ public class ActionBarSpinnerAdapter extends BaseAdapter implements SpinnerAdapt
     /**
      * Add new menu item
      * @param title item title
-     * @param type item key, if key == 0, it is header, not element
+     * @param key item key, if key == 0, it is header, not element
      */
-    public void addItem(String title, int type) {
-        items.add(new MenuItem(title, type));
+    public void addItem(String title, int key) {
+        items.add(new MenuItem(title, key));
     }
 
     @Override
