@@ -40,9 +40,9 @@ public class GamesFilter {
     }
 
     public int getType(int position) {
-        // Returns FILTER_TYPE_ALL (0) when getList has not run yet or the position is out of
+        // Returns FILTER_TYPE_ALL when getList has not run yet or the position is out of
         // range.
-        return (listValues != null && listValues.size() > position) ? listValues.get(position).type : 0;
+        return (listValues != null && listValues.size() > position) ? listValues.get(position).type : FILTER_TYPE_ALL;
     }
 
     public String getValue(int position) {
