@@ -26,7 +26,9 @@ import android.widget.TextView;
 
 import com.dalvaza.sochi2014.EGluHelper;
 import com.dalvaza.sochi2014.IIHFApplication;
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
+import com.dalvaza.sochi2014.activities.TeamActivity;
 import com.dalvaza.sochi2014.io.GameListQuery;
 import com.dalvaza.sochi2014.provider.IIHFContract;
 import com.dalvaza.sochi2014.service.ServiceHelper;
@@ -188,7 +190,7 @@ public class GameDetailFragment extends Fragment implements LoaderManager.Loader
         super.onAttach(activity);
         // The Uri is read here, not in onCreate, because the observer registration and the
         // tournament id below need it at attach time.
-        mGameUri = (Uri) getArguments().getParcelable(ARG_GAME);
+        mGameUri = getArguments().getParcelable(ARG_GAME);
 
         activity.getContentResolver().registerContentObserver(mGameUri, true, mObserver);
 
@@ -265,7 +267,7 @@ public class GameDetailFragment extends Fragment implements LoaderManager.Loader
             } else {
                 // Outside portrait there is no game number view, so the number goes into the
                 // action bar title instead.
-                int gameNum = cursor.getInt(12);
+                int gameNum = cursor.getInt(GameListQuery.NUMBER);
 
                 ActionBar actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
                 actionBar.setTitle(getString(R.string.gameString, gameNum));
@@ -278,7 +280,7 @@ public class GameDetailFragment extends Fragment implements LoaderManager.Loader
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     /**
@@ -291,16 +293,16 @@ public class GameDetailFragment extends Fragment implements LoaderManager.Loader
             Log.d(LOG_TAG, "autoreRreshCheck error: Missing autorefresh listener");
         } else {
             long now = System.currentTimeMillis();
-            if (now > gameStartTime - 3600000L) {// AUTOREFFRESH WINDOW--------
+            if (now > gameStartTime - IIHFConstants.AUTO_REFRESH_TRESHOLD) {// AUTOREFFRESH WINDOW--------
                 if (now < gameStartTime) {// Before GAME
                     Log.d(LOG_TAG, "autoreRreshCheck starting... close to start " + " interval:"
-                            + 60000L);
-                    autoRefreshListener.startAutoRefreshing(60000L);
+                            + IIHFConstants.AUTO_REFRESH_DELAY);
+                    autoRefreshListener.startAutoRefreshing(IIHFConstants.AUTO_REFRESH_DELAY);
                 } else {// After game start
                     if (!isFinish) {// not finish
                         Log.d(LOG_TAG, "autoreRreshCheck starting... game in progress interval: "
-                                + 30000L);
-                        autoRefreshListener.startAutoRefreshing(30000L);
+                                + IIHFConstants.AUTO_REFRESH_DELAY_IN_GAME);
+                        autoRefreshListener.startAutoRefreshing(IIHFConstants.AUTO_REFRESH_DELAY_IN_GAME);
                     } else {// game is finished
                         Log.d(LOG_TAG, "autoreRreshCheck stoping... game is closed");
                         autoRefreshListener.stopAutoRefreshing();
@@ -325,7 +327,7 @@ public class GameDetailFragment extends Fragment implements LoaderManager.Loader
         Intent i = new Intent(Intent.ACTION_VIEW,
                 IIHFContract.TeamMembers.buildTeamMemberForTeamUri(String.valueOf(tid), noc));
         if (!IIHFApplication.getInstance().isTournamentSet()) {
-            i.putExtra("arg_back", true);
+            i.putExtra(TeamActivity.ARG_BACK, true);
         }
         getActivity().startActivity(i);
     }
@@ -333,7 +335,7 @@ public class GameDetailFragment extends Fragment implements LoaderManager.Loader
     private void setupFlags(Cursor cursor) {
         // Final so the click listeners capture the value from this load. The team names, however,
         // are read from the fields when clicked.
-        final int tid = cursor.getInt(21);
+        final int tid = cursor.getInt(GameListQuery.TOURNAMNET_ID);
 
         UIUtils.setFlag(getActivity(), flagLeft, homeTeam);
         UIUtils.setFlag(getActivity(), flagRight, guestTeam);
@@ -357,79 +359,79 @@ public class GameDetailFragment extends Fragment implements LoaderManager.Loader
      * Landscape version of showGameDetail: no game number, time, date or period views.
      */
     private void showGameDetailSimple(Cursor cursor) {
-        gameNumber = cursor.getInt(12);
-        homeTeam = cursor.getString(1);
-        guestTeam = cursor.getString(2);
+        gameNumber = cursor.getInt(GameListQuery.NUMBER);
+        homeTeam = cursor.getString(GameListQuery.HOME_TEAM);
+        guestTeam = cursor.getString(GameListQuery.GUEST_TEAM);
 
         teamLeft.setText(homeTeam);
         teamRight.setText(guestTeam);
 
         setupFlags(cursor);
 
-        homeTeamScore = cursor.getInt(3);
+        homeTeamScore = cursor.getInt(GameListQuery.HOME_SCORE);
         scoreLeft.setText(String.valueOf(homeTeamScore));
 
-        guestTeamScore = cursor.getInt(4);
+        guestTeamScore = cursor.getInt(GameListQuery.GUEST_SCORE);
         scoreRight.setText(String.valueOf(guestTeamScore));
 
-        // Column 14 holds seconds and is converted to milliseconds. For example, 1392400800 s
-        // becomes 1392400800000 ms.
-        long gameStart = TimeUnit.SECONDS.toMillis(cursor.getInt(14));
-        int progressPerc = cursor.getInt(8);
+        // The date column holds seconds and is converted to milliseconds. For example,
+        // 1392400800 s becomes 1392400800000 ms.
+        long gameStart = TimeUnit.SECONDS.toMillis(cursor.getInt(GameListQuery.DATE));
+        int progressPerc = cursor.getInt(GameListQuery.PROGRESS);
 
         // A progress of 100 percent means the game is finished.
         autoreRreshCheck(gameStart, progressPerc == 100);
 
         setActionButtons(cursor, progressPerc);
         // Set last, so showNotificationsDialog works only after a complete load.
-        mTournamentIdVal = cursor.getString(21);
+        mTournamentIdVal = cursor.getString(GameListQuery.TOURNAMNET_ID);
     }
 
     private void showGameDetail(Cursor cursor) {
-        gameNumber = cursor.getInt(12);
+        gameNumber = cursor.getInt(GameListQuery.NUMBER);
         gameNumberTextView.setText(getString(R.string.gameString, gameNumber).toUpperCase());
 
-        long gameStart = TimeUnit.SECONDS.toMillis(cursor.getInt(14));
+        long gameStart = TimeUnit.SECONDS.toMillis(cursor.getInt(GameListQuery.DATE));
         gameDate = new Date(gameStart);
         gameTimeTextView.setText(timeFormat.format(gameDate));
         // Shows "today" or "yesterday" in place of the date where UIUtils applies it.
         gameDateTextView.setText(UIUtils.formatToTodayOrYesterday(gameDate, dateFormat));
 
-        homeTeam = cursor.getString(1);
-        guestTeam = cursor.getString(2);
+        homeTeam = cursor.getString(GameListQuery.HOME_TEAM);
+        guestTeam = cursor.getString(GameListQuery.GUEST_TEAM);
 
         teamLeft.setText(homeTeam);
         teamRight.setText(guestTeam);
 
         setupFlags(cursor);
-        int progressPerc = cursor.getInt(8);
-        String glueKey = cursor.getString(9);
-        // The period text is looked up by the key from column 9.
+        int progressPerc = cursor.getInt(GameListQuery.PROGRESS);
+        String glueKey = cursor.getString(GameListQuery.PROGRESS_CODE);
+        // The period text is looked up by the progress code key.
         progressTextView.setText(EGluHelper.getStringByName(getActivity(), glueKey, false));
 
         autoreRreshCheck(gameStart, progressPerc == 100);
 
-        homeTeamScore = cursor.getInt(3);
+        homeTeamScore = cursor.getInt(GameListQuery.HOME_SCORE);
         scoreLeft.setText(String.valueOf(homeTeamScore));
 
-        guestTeamScore = cursor.getInt(4);
+        guestTeamScore = cursor.getInt(GameListQuery.GUEST_SCORE);
         scoreRight.setText(String.valueOf(guestTeamScore));
 
         setActionButtons(cursor, progressPerc);
 
-        mTournamentIdVal = cursor.getString(21);
+        mTournamentIdVal = cursor.getString(GameListQuery.TOURNAMNET_ID);
     }
 
     /**
-     * Column 19 flags an existing check-in and column 20 active notifications. Both buttons are
-     * disabled once progress reaches 100. Check-in is also disabled once it is on, so it can only
+     * USER_CHECK_IN flags an existing check-in and NOTIFICATION active notifications. Both buttons
+     * are disabled once progress reaches 100. Check-in is also disabled once it is on, so it can only
      * be sent once.
      */
     private void setActionButtons(Cursor cursor, int progressPerc) {
         if (mOptionsMenu != null) {
             MenuItem checkinMenuItem = mOptionsMenu.findItem(R.id.button_pin);
             if (checkinMenuItem != null) {
-                boolean isCheckinOn = cursor.getInt(19) != 0;
+                boolean isCheckinOn = cursor.getInt(GameListQuery.USER_CHECK_IN) != 0;
 
                 TypedArray a = getActivity().getTheme()
                         .obtainStyledAttributes(new int[] { R.attr.checkin_icon_active });
@@ -447,7 +449,7 @@ public class GameDetailFragment extends Fragment implements LoaderManager.Loader
             }
             MenuItem notificationMenuItem = mOptionsMenu.findItem(R.id.button_notification);
             if (notificationMenuItem != null) {
-                boolean isNotification = cursor.getInt(20) != 0;
+                boolean isNotification = cursor.getInt(GameListQuery.NOTIFICATION) != 0;
 
                 TypedArray a = getActivity().getTheme().obtainStyledAttributes(
                         new int[] { R.attr.notification_icon_active });
