@@ -21,6 +21,7 @@ import butterknife.InjectView;
 import butterknife.Optional;
 import butterknife.Views;
 
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.adapters.GamePagerAdapter;
 import com.dalvaza.sochi2014.io.TeamStandingsQuery;
@@ -89,8 +90,8 @@ public class GameInfoFragment extends Fragment implements
     private View headerJerseyHome, headerJerseyAway;
 
     /**
-     * The standings URIs stay null until the game row is loaded with phase 5 or 9. onCreateLoader
-     * relies on them being set before those loaders are created.
+     * The standings URIs stay null until the game row is loaded with the preliminary or
+     * relegation phase. onCreateLoader relies on them being set before those loaders are created.
      */
     private Uri mGameUri, mTeamStandingsUri1, mTeamStandingsUri2;
     private int mTournamentId;
@@ -565,25 +566,23 @@ public class GameInfoFragment extends Fragment implements
     }
 
     /**
-     * The column numbers below are raw positions in TeamStandingsQuery.PROJECTION and must match
-     * its order. For example, goals for is column 5 and goals against is column 4, shown in that
-     * order through gf_ga_separator.
+     * Goals for and goals against are shown in that order through gf_ga_separator.
      */
     private static void showStandingsInfo(Context context, Cursor cursor,
                                           TextView textGP, TextView textGW,
                                           TextView textOTW, TextView textOTL,
                                           TextView textGL, TextView textGD,
                                           TextView textGFGA, TextView textPTS) {
-        textGP.setText(cursor.getString(3));
-        textGW.setText(cursor.getString(2));
-        textOTW.setText(cursor.getString(7));
-        textOTL.setText(cursor.getString(6));
-        textGL.setText(cursor.getString(1));
-        textGD.setText(cursor.getString(11));
+        textGP.setText(cursor.getString(TeamStandingsQuery.GAMES_PLAYED));
+        textGW.setText(cursor.getString(TeamStandingsQuery.GAMES_WON));
+        textOTW.setText(cursor.getString(TeamStandingsQuery.OTW));
+        textOTL.setText(cursor.getString(TeamStandingsQuery.OTL));
+        textGL.setText(cursor.getString(TeamStandingsQuery.GAMES_LOST));
+        textGD.setText(cursor.getString(TeamStandingsQuery.GDF));
         textGFGA.setText(context.getResources().getString(R.string.gf_ga_separator,
-                cursor.getString(5),
-                cursor.getString(4)));
-        textPTS.setText(cursor.getString(8));
+                cursor.getString(TeamStandingsQuery.GOALS_FOR),
+                cursor.getString(TeamStandingsQuery.GOALS_AGAINST)));
+        textPTS.setText(cursor.getString(TeamStandingsQuery.POINTS));
     }
 
     @Override
@@ -624,8 +623,8 @@ public class GameInfoFragment extends Fragment implements
             String team1 = cursor.getString(GameQuery.HOME_TEAM);
             String team2 = cursor.getString(GameQuery.GUEST_TEAM);
 
-            // Load team standings only for tournament phases 5 and 9
-            if ((phase == 9) || (phase == 5)) {
+            // Load team standings only for the preliminary and relegation phases
+            if ((phase == IIHFConstants.PRELIMINARY_PHASE) || (phase == IIHFConstants.RELEGATION_PHASE)) {
                 // Prepare URI for home team standings
                 mTeamStandingsUri1 = IIHFContract.TeamStandings.buildTournamentPhaseTeamUri(
                         String.valueOf(mTournamentId), String.valueOf(phase), team1);
