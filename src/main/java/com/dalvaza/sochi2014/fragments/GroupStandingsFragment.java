@@ -191,8 +191,8 @@ public class GroupStandingsFragment extends Fragment implements LoaderManager.Lo
     }
 
     /**
-     * Column indices below follow TeamStandingsQuery.PROJECTION and must change with it. The rank
-     * shown is the cursor position plus one, so it relies on the "standings_rank ASC" sort order.
+     * The rank shown is the cursor position plus one, so it relies on the "standings_rank ASC" sort
+     * order.
      */
     public void bindRowView(final View view, final Context context, final Cursor cursor) {
         final int pos = cursor.getPosition();
@@ -201,12 +201,12 @@ public class GroupStandingsFragment extends Fragment implements LoaderManager.Lo
         TextView textViewPosition = (TextView) view.findViewById(R.id.standings_position);
         textViewPosition.setText(String.valueOf(standingPosition));
 
-        final String teamNoc = cursor.getString(10);
+        final String teamNoc = cursor.getString(TeamStandingsQuery.NOC);
         TextView textViewNoc = (TextView) view.findViewById(R.id.standings_noc);
         textViewNoc.setText(teamNoc);
 
         TextView textViewPoints = (TextView) view.findViewById(R.id.standings_points);
-        setValue(textViewPoints, String.valueOf(cursor.getInt(8)));
+        setValue(textViewPoints, String.valueOf(cursor.getInt(TeamStandingsQuery.POINTS)));
 
         // The extended columns exist only in the wide row layout
         TextView textViewOTW = (TextView) view.findViewById(R.id.standings_OTW);
@@ -219,29 +219,29 @@ public class GroupStandingsFragment extends Fragment implements LoaderManager.Lo
         }
 
         TextView textViewGames =(TextView) view.findViewById(R.id.standings_games);
-        textViewGames.setText(cursor.getString(3));
+        textViewGames.setText(cursor.getString(TeamStandingsQuery.GAMES_PLAYED));
 
         if (extended) {
             TextView textViewWins = (TextView) view.findViewById(R.id.standings_Wins);
-            textViewWins.setText(cursor.getString(2));
+            textViewWins.setText(cursor.getString(TeamStandingsQuery.GAMES_WON));
 
             TextView textViewLost =(TextView) view.findViewById(R.id.standings_Loses);
-            textViewLost.setText(cursor.getString(1));
+            textViewLost.setText(cursor.getString(TeamStandingsQuery.GAMES_LOST));
 
             TextView textViewOTL = (TextView) view.findViewById(R.id.standings_OTL);
             TextView textViewGDF = (TextView) view.findViewById(R.id.standings_GDF);
             TextView textViewGFGA = (TextView) view.findViewById(R.id.standings_GFGA);
 
             textViewOTW.setVisibility(View.VISIBLE);
-            textViewOTW.setText(cursor.getString(7));
+            textViewOTW.setText(cursor.getString(TeamStandingsQuery.OTW));
             textViewOTL.setVisibility(View.VISIBLE);
-            textViewOTL.setText(cursor.getString(6));
+            textViewOTL.setText(cursor.getString(TeamStandingsQuery.OTL));
 
             textViewGDF.setVisibility(View.VISIBLE);
-            textViewGDF.setText(cursor.getString(11));
+            textViewGDF.setText(cursor.getString(TeamStandingsQuery.GDF));
             textViewGFGA.setVisibility(View.VISIBLE);
-            // Shown as column 5 then column 4 joined by a colon, e.g. "12:4".
-            textViewGFGA.setText(cursor.getString(5)+":"+cursor.getString(4));
+            // Shown as goals for then goals against joined by a colon, e.g. "12:4".
+            textViewGFGA.setText(cursor.getString(TeamStandingsQuery.GOALS_FOR)+":"+cursor.getString(TeamStandingsQuery.GOALS_AGAINST));
         }
         // The position is captured so the click reports this row's zero-based index, not the rank.
         view.setOnClickListener(new View.OnClickListener() {
@@ -336,8 +336,8 @@ public class GroupStandingsFragment extends Fragment implements LoaderManager.Lo
         Intent intent = new Intent(getActivity(), TeamResultsActivity.class);
         intent.putExtra(PARAM_TOURNAMENT_ID, mTournamentId);
         intent.putExtra(PARAM_PHASE, mPhase);
-        intent.putExtra("team", teamNoc);
-        intent.putExtra("index", position);
+        intent.putExtra(TeamResultsActivity.PARAM_TEAM, teamNoc);
+        intent.putExtra(TeamResultsActivity.PARAM_INDEX, position);
         startActivity(intent);
     }
 
