@@ -86,12 +86,11 @@ public class FinalRankingFragment extends ListFragment implements
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		Cursor cursor = (Cursor) mAdapter.getItem(position);
-		// Column 2 of the ranking projection supplies the team identifier for the team members
-		// uri.
+		// The ranking's NOC supplies the team identifier for the team members uri.
 		startActivity(new Intent(
 				Intent.ACTION_VIEW,
 				IIHFContract.TeamMembers.buildTeamMemberForTeamUri(
-						String.valueOf(mTournamenId), cursor.getString(2))));
+						String.valueOf(mTournamenId), cursor.getString(FinalRankingQueryExt.NOC))));
 	}
 
 	@Override
