@@ -126,8 +126,8 @@ public class GameResultsListFragment extends ListFragment implements
         super.onViewCreated(view, savedInstanceState);
         // create empty view
         final int padding = (int) getResources().getDimension(R.dimen.padding_8);
-        FrameLayout mLayout = new FrameLayout(getActivity());
-        mLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+        FrameLayout emptyLayout = new FrameLayout(getActivity());
+        emptyLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.MATCH_PARENT));
         TextView mEmpty = new TextView(getActivity());
         mEmpty.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -136,18 +136,18 @@ public class GameResultsListFragment extends ListFragment implements
         mEmpty.setGravity(Gravity.CENTER);
         mEmpty.setText(R.string.gameNoData);
         mEmpty.setPadding(padding, padding, padding, padding);
-        mLayout.addView(mEmpty);
+        emptyLayout.addView(mEmpty);
         if (this.mLayout == null) {
             ListView mList = getListView();
             mList.setCacheColorHint(getActivity().getResources().getColor(
                     android.R.color.transparent));
             mList.setDivider(null);
             mList.setSelector(android.R.color.transparent);
-            ((ViewGroup) mList.getParent()).addView(mLayout);
-            mList.setEmptyView(mLayout);
+            ((ViewGroup) mList.getParent()).addView(emptyLayout);
+            mList.setEmptyView(emptyLayout);
             UIUtils.styleListPadding(mList, getActivity());
         } else {
-            this.mLayout.addView(mLayout);
+            this.mLayout.addView(emptyLayout);
             this.mLayout.setVisibility(View.GONE);
             UIUtils.styleViewPadding(this.mLayout, getActivity());
         }
@@ -158,8 +158,8 @@ public class GameResultsListFragment extends ListFragment implements
     private void showBubbleStatItem(Cursor data, int home, int guest) {
         TextView bubbleTeam1 = (TextView) statBubble.findViewById(home);
         TextView bubbleTeam2 = (TextView) statBubble.findViewById(guest);
-        bubbleTeam1.setText(String.valueOf(data.getString(11)));
-        bubbleTeam2.setText(String.valueOf(data.getString(4)));
+        bubbleTeam1.setText(String.valueOf(data.getString(GameResultsQuery.HOME_SCORE)));
+        bubbleTeam2.setText(String.valueOf(data.getString(GameResultsQuery.GUEST_SCORE)));
     }
 
     private void showBubbleTeams() {
@@ -221,7 +221,7 @@ public class GameResultsListFragment extends ListFragment implements
                     showBubbleTeams();
                     data.moveToFirst();
                     while (!data.isAfterLast()) {
-                        String period = data.getString(16);
+                        String period = data.getString(GameResultsQuery.PERIOD);
                         if ("1".equals(period)) {
                             showBubbleStatItem(data, R.id.bubble_team1_period1,
                                     R.id.bubble_team2_period1);
@@ -268,7 +268,7 @@ public class GameResultsListFragment extends ListFragment implements
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> cursor) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     @Override
