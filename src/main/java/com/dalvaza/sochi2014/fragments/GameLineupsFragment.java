@@ -120,8 +120,8 @@ public class GameLineupsFragment extends ListFragment implements
         super.onViewCreated(view, savedInstanceState);
         // create empty view
         final int padding = (int) getResources().getDimension(R.dimen.padding_8);
-        FrameLayout mLayout = new FrameLayout(getActivity());
-        mLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+        FrameLayout emptyLayout = new FrameLayout(getActivity());
+        emptyLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.MATCH_PARENT));
         TextView mEmpty = new TextView(getActivity());
         mEmpty.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -130,7 +130,7 @@ public class GameLineupsFragment extends ListFragment implements
         mEmpty.setGravity(Gravity.CENTER);
         mEmpty.setText(R.string.gameNoLineups);
         mEmpty.setPadding(padding, padding, padding, padding);
-        mLayout.addView(mEmpty);
+        emptyLayout.addView(mEmpty);
         if (this.mLayout == null) {
             ListView mList = getListView();
             mList.setCacheColorHint(getActivity().getResources().getColor(
@@ -138,10 +138,10 @@ public class GameLineupsFragment extends ListFragment implements
             mList.setDivider(null);
             mList.setSelector(android.R.color.transparent);
             UIUtils.styleListPadding(mList, getActivity());
-            ((ViewGroup) mList.getParent()).addView(mLayout);
-            mList.setEmptyView(mLayout);
+            ((ViewGroup) mList.getParent()).addView(emptyLayout);
+            mList.setEmptyView(emptyLayout);
         } else {
-            this.mLayout.addView(mLayout);
+            this.mLayout.addView(emptyLayout);
             this.mLayout.setVisibility(View.GONE);
             UIUtils.styleViewPadding(this.mLayout, getActivity());
         }
