@@ -205,7 +205,7 @@ public class GameSituationsListFragment extends Fragment implements
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> cursor) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     @Override
