@@ -20,6 +20,7 @@ import butterknife.InjectView;
 import butterknife.Views;
 
 import com.dalvaza.sochi2014.IIHFApplication;
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.adapters.GamesPagerAdapter;
 import com.dalvaza.sochi2014.bean.TournamentData;
@@ -123,9 +124,9 @@ public class GamesHolderFragment extends BaseHolderFragment implements ViewPager
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		final ServiceHelper serviceHelper = ServiceHelper.getInstance(activity.getApplicationContext());
-		// Registered here and again in onResume with the same id 7 that getSync checks, so the
+		// Registered here and again in onResume with the same id that getSync checks, so the
 		// refresh state follows the games sync.
-		serviceHelper.registerListener(mServiceListener, 7);
+		serviceHelper.registerListener(mServiceListener, ServiceHelper.GAMES_LIST);
 	}
 	
 	@Override
@@ -134,7 +135,7 @@ public class GamesHolderFragment extends BaseHolderFragment implements ViewPager
 		inflater.inflate(R.menu.games_action_menu, menu);
 		mOptionsMenu = menu;
 		// check if we are refreshing now (fragment could be recreated after orientation changed for example)
-		if (getActivity() != null && ServiceHelper.getInstance(getActivity()).getSync(7)) {
+		if (getActivity() != null && ServiceHelper.getInstance(getActivity()).getSync(ServiceHelper.GAMES_LIST)) {
 			setRefreshActionItemState(true);
 		}
 	}
@@ -216,7 +217,8 @@ public class GamesHolderFragment extends BaseHolderFragment implements ViewPager
 			if (c != null && c.moveToFirst()) {
         scrollPosition = getGamesCount(c);
       } else {
-        // With no games found, the phase falls back to 9 below and the scroll position is the top.
+        // With no games found, the phase falls back to the preliminary phase below and the scroll
+        // position is the top.
         mCurrentSelectedPhase = 0;
         scrollPosition = 0;
         mAutoscrollOriginPhase = 0;
@@ -227,9 +229,9 @@ public class GamesHolderFragment extends BaseHolderFragment implements ViewPager
 			c.close();
 		}
 
-		// A phase of 0 means none was found, so 9 is used instead.
+		// A phase of 0 means none was found, so the preliminary phase is used instead.
 		if (mCurrentSelectedPhase == 0) {
-			mCurrentSelectedPhase = 9;
+			mCurrentSelectedPhase = IIHFConstants.PRELIMINARY_PHASE;
 		}
 
 		return scrollPosition;
@@ -275,7 +277,7 @@ public class GamesHolderFragment extends BaseHolderFragment implements ViewPager
 		super.onResume();
 		// register listener
 		final ServiceHelper serviceHelper = ServiceHelper.getInstance(getActivity().getApplicationContext());
-		serviceHelper.registerListener(mServiceListener, 7);
+		serviceHelper.registerListener(mServiceListener, ServiceHelper.GAMES_LIST);
 
 		if (mShouldTriggerRefresh) {
 			triggerRefresh();
@@ -287,7 +289,7 @@ public class GamesHolderFragment extends BaseHolderFragment implements ViewPager
 	@Override
 	public void onPause() {
 	  final ServiceHelper serviceHelper = ServiceHelper.getInstance(getActivity());
-		serviceHelper.unregisterListener(mServiceListener, 7);
+		serviceHelper.unregisterListener(mServiceListener, ServiceHelper.GAMES_LIST);
 		super.onPause();
 	}
 	
