@@ -23,6 +23,7 @@ import butterknife.InjectView;
 import butterknife.Views;
 
 import com.dalvaza.sochi2014.R;
+import com.dalvaza.sochi2014.activities.GameActivity;
 import com.dalvaza.sochi2014.activities.HomeActivity;
 import com.dalvaza.sochi2014.adapters.GamesCursorAdapter;
 import com.dalvaza.sochi2014.adapters.GamesFilter;
@@ -209,7 +210,7 @@ public class GamesListFragment extends Fragment implements LoaderManager.LoaderC
     public void onListItemClick(ListView l, View v, int position, long id) {
         int gameNumber = mAdapter.getItem(position);
         Intent detailIntent = new Intent(Intent.ACTION_VIEW, IIHFContract.Games.buildGameDetailUri(tournamenId, String.valueOf(gameNumber)));
-        detailIntent.putExtra("com.dalvaza.sochi2014.extra.BACK", true);
+        detailIntent.putExtra(GameActivity.ARG_BACK, true);
         startActivity(detailIntent);
     }
 
@@ -256,22 +257,22 @@ public class GamesListFragment extends Fragment implements LoaderManager.LoaderC
             String selection = null;
             String[] selectionArgs = null;
             // filter type 0 means no filter
-            if(mFilter != null && mFilter.getType(mCurrentPosition) != 0)
+            if(mFilter != null && mFilter.getType(mCurrentPosition) != GamesFilter.FILTER_TYPE_ALL)
             {
                 final String filterValue = mFilter.getValue(mCurrentPosition);
                 // Type 1 filters by group, type 2 by venue, and type 3 by team, matching either
                 // the home or the guest side. Any other type leaves the selection null, so all of
                 // the phase's games are shown.
                 switch (mFilter.getType(mCurrentPosition)){
-                    case 1:
+                    case GamesFilter.FILTER_TYPE_GROUPS:
                         selection = "game_group =?";
                         selectionArgs = new String[] {filterValue};
                         break;
-                    case 2:
+                    case GamesFilter.FILTER_TYPE_VENUES:
                         selection = "game_venue =?";
                         selectionArgs = new String[] {filterValue};
                         break;
-                    case 3:
+                    case GamesFilter.FILTER_TYPE_TEAMS:
                         selection = "(game_home_team =? OR game_guest_team =? )";
                         selectionArgs = new String[] {filterValue,filterValue};
                         break;
@@ -334,7 +335,7 @@ public class GamesListFragment extends Fragment implements LoaderManager.LoaderC
             for(int i=0;i<list.size();i++){
                 String item = list.get(i);
                 // filter type 3 is a team filter
-                if( mFilter.getType(i) == 3 )
+                if( mFilter.getType(i) == GamesFilter.FILTER_TYPE_TEAMS )
                     gamesFilterSpinnerAdapter.addTeamItem(item);
                 else
                     gamesFilterSpinnerAdapter.addItem(item);
@@ -382,8 +383,7 @@ public class GamesListFragment extends Fragment implements LoaderManager.LoaderC
 
     private boolean isActive() {
         // With no parent listener, the fragment always counts as the selected phase.
-        final boolean result = ((phaseListener != null) ? phaseListener.isPhaseSelected(tournamentPhase) : true );
-        return result;
+        return ((phaseListener != null) ? phaseListener.isPhaseSelected(tournamentPhase) : true );
     }
 
     private void scrollListViewToPosition( final int scrollPosition ) {
