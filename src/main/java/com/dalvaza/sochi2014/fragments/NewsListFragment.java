@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.dalvaza.sochi2014.IIHFApplication;
 import com.dalvaza.sochi2014.R;
+import com.dalvaza.sochi2014.activities.GameActivity;
 import com.dalvaza.sochi2014.provider.IIHFContract;
 import com.dalvaza.sochi2014.service.ServiceHelper;
 import com.dalvaza.sochi2014.utils.LogUtils;
@@ -202,8 +203,7 @@ public class NewsListFragment extends ListFragment
 	};
 
 	public static Fragment newInstance() {
-		Fragment fragment = new NewsListFragment();
-		return fragment;
+		return new NewsListFragment();
 	}
 
 	/**
@@ -285,8 +285,8 @@ public class NewsListFragment extends ListFragment
 		final ServiceHelper serviceHelper = ServiceHelper
 				.getInstance(getActivity());
 		// Listener registration is paired with onPause so service callbacks only arrive while the
-		// fragment is resumed. The 14 must match the value used in onPause and in getSync.
-		serviceHelper.registerListener(mServiceListener, 14);
+		// fragment is resumed.
+		serviceHelper.registerListener(mServiceListener, ServiceHelper.NEWS);
 
 		if (mShouldTriggerRefresh) {
 			triggerRefresh();
@@ -298,7 +298,7 @@ public class NewsListFragment extends ListFragment
 	public void onPause() {
 		final ServiceHelper serviceHelper = ServiceHelper
 				.getInstance(getActivity());
-		serviceHelper.unregisterListener(mServiceListener, 14);
+		serviceHelper.unregisterListener(mServiceListener, ServiceHelper.NEWS);
 		super.onPause();
 	}
 
@@ -311,7 +311,7 @@ public class NewsListFragment extends ListFragment
 				.getInstance(getActivity());
 		// Restores the progress view if a fetch was already running before the menu was created,
 		// because the started event may have arrived while mOptionsMenu was null.
-		if (serviceHelper.getSync(14)) {
+		if (serviceHelper.getSync(ServiceHelper.NEWS)) {
 			setRefreshActionItemState(true);
 		}
 	}
@@ -423,7 +423,7 @@ public class NewsListFragment extends ListFragment
 								cursor.getString(NewsListFragment.CustomQuery.TOURNAMENT_ID),
 								gameNumber));
 				// Extra read by the game detail screen.
-				intent.putExtra("com.dalvaza.sochi2014.extra.BACK", true);
+				intent.putExtra(GameActivity.ARG_BACK, true);
 				startActivity(intent);
 				break;
 			case TypeOfNews.RSS:
