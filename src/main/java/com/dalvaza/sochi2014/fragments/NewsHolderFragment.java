@@ -59,7 +59,7 @@ public class NewsHolderFragment extends BaseHolderFragment implements NewsListFr
         // The list fragment is created only once; after re-creation the child manager has already
         // restored it.
         if (savedInstanceState == null) {
-            mList = (Fragment) NewsListFragment.newInstance();
+            mList = NewsListFragment.newInstance();
             getChildFragmentManager().beginTransaction().replace(R.id.list, mList, NewsListFragment.TAG).commit();
         }
         else {
