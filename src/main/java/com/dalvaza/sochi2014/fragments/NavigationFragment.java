@@ -16,6 +16,7 @@ import butterknife.InjectView;
 import butterknife.Views;
 
 import com.dalvaza.sochi2014.IIHFApplication;
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.adapters.NavigationAdapter;
 import com.dalvaza.sochi2014.utils.LogUtils;
@@ -132,8 +133,8 @@ public class NavigationFragment extends Fragment implements AdapterView.OnItemCl
             });
             // setActivated needs Honeycomb; on older versions neither tournament button is marked.
             if (UIUtils.hasHoneycomb()) {
-                // Tournament id 388 marks the men's button active, any other id the women's.
-                if (IIHFApplication.getInstance().getTournamentID() == 388) {
+                // The men's tournament marks the men's button active, any other id the women's.
+                if (IIHFApplication.getInstance().getTournamentID() == IIHFConstants.TOURNAMENT_MEN) {
                     men.setActivated(true);
                 } else {
                     women.setActivated(true);
@@ -148,10 +149,10 @@ public class NavigationFragment extends Fragment implements AdapterView.OnItemCl
         } else {
             // A spacer header keeps exactly one header in both modes, so the position - 1 shift in
             // onItemClick holds either way.
-            View v1 = new View(getActivity());
+            View spacer = new View(getActivity());
             // Height is 8dp converted to pixels, e.g. 16 px at density 2.0.
-            v1.setLayoutParams(new AbsListView.LayoutParams(0, (int) (8 * getResources().getDisplayMetrics().density)));
-            mList.addHeaderView(v1);
+            spacer.setLayoutParams(new AbsListView.LayoutParams(0, (int) (8 * getResources().getDisplayMetrics().density)));
+            mList.addHeaderView(spacer);
         }
         mList.setAdapter(mAdapter);
         // Only on first creation is an item selected automatically; restored state keeps the
