@@ -24,6 +24,7 @@ import butterknife.Views;
 import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.adapters.GamePagerAdapter;
+import com.dalvaza.sochi2014.bean.Game;
 import com.dalvaza.sochi2014.io.TeamStandingsQuery;
 import com.dalvaza.sochi2014.provider.IIHFContract;
 import com.dalvaza.sochi2014.service.ServiceHelper;
@@ -422,17 +423,17 @@ public class GameInfoFragment extends Fragment implements
         guessSlider.setOnGuessListener(new GuessSliderView.OnGuessListener() {
             @Override
             public void onGuess(int side) {
-                // Slider side 0 is the home team and side 2 is the guest team. Any other side,
-                // such as the middle position, sends nothing.
+                // The left slider side is the home team and the right side is the guest team. Any
+                // other side, such as the middle position, sends nothing.
                 int guess = -1;
 
                 switch (side) {
-                    case 0:
-                        guess = 1;
+                    case GuessSliderView.GUESSED_LEFT:
+                        guess = Game.HOME_GUESS;
                         progressLeft.setVisibility(View.VISIBLE);
                         break;
-                    case 2:
-                        guess = 2;
+                    case GuessSliderView.GUESSED_RIGHT:
+                        guess = Game.GUEST_GUESS;
                         progressRight.setVisibility(View.VISIBLE);
                         break;
                 }
@@ -445,7 +446,7 @@ public class GameInfoFragment extends Fragment implements
 
         // Allow a guess only while guessing is available and the game is not finished
         // Also, if user has already done a guess, never let her do another one
-        guessSlider.setEnabled((userGuess == 0) && guessAvailable && (progressPerc != 100));
+        guessSlider.setEnabled((userGuess == Game.NO_GUESS) && guessAvailable && (progressPerc != 100));
 
         // Try to get info about the best players
         String bestPlayer1 = cursor.getString(GameQuery.MEMBER_1_FIRST_NAME);
