@@ -145,18 +145,17 @@ public class PlayoffFinalsFragment extends ListFragment implements LoaderManager
         // A fresh adapter is built on each load, so rows from an earlier result are never mixed
         // with new ones.
         adapterFinal = new PlayoffFinalAdapter(getActivity(), tournamentId);
-        // Columns: 0 game id, 1 first team, 2 first score, 3 second team, 4 second score
         if (cursor != null && cursor.moveToFirst()) {
             // At most three games are shown. Each game adds a left item (first team, score and
             // game id) and a right item (second team and score).
-            adapterFinal.addLeftItem(cursor.getString(1), cursor.getInt(2), cursor.getInt(0));
-            adapterFinal.addRightItem(cursor.getString(3), cursor.getInt(4));
+            adapterFinal.addLeftItem(cursor.getString(GamesPlayoffQuery.HOME_TEAM), cursor.getInt(GamesPlayoffQuery.HOME_SCORE), cursor.getInt(GamesPlayoffQuery.NUMBER));
+            adapterFinal.addRightItem(cursor.getString(GamesPlayoffQuery.GUEST_TEAM), cursor.getInt(GamesPlayoffQuery.GUEST_SCORE));
             if (cursor.moveToNext()) {
-                adapterFinal.addLeftItem(cursor.getString(1), cursor.getInt(2), cursor.getInt(0));
-                adapterFinal.addRightItem(cursor.getString(3), cursor.getInt(4));
+                adapterFinal.addLeftItem(cursor.getString(GamesPlayoffQuery.HOME_TEAM), cursor.getInt(GamesPlayoffQuery.HOME_SCORE), cursor.getInt(GamesPlayoffQuery.NUMBER));
+                adapterFinal.addRightItem(cursor.getString(GamesPlayoffQuery.GUEST_TEAM), cursor.getInt(GamesPlayoffQuery.GUEST_SCORE));
                 if (cursor.moveToNext()) {
-                    adapterFinal.addLeftItem(cursor.getString(1), cursor.getInt(2), cursor.getInt(0));
-                    adapterFinal.addRightItem(cursor.getString(3), cursor.getInt(4));
+                    adapterFinal.addLeftItem(cursor.getString(GamesPlayoffQuery.HOME_TEAM), cursor.getInt(GamesPlayoffQuery.HOME_SCORE), cursor.getInt(GamesPlayoffQuery.NUMBER));
+                    adapterFinal.addRightItem(cursor.getString(GamesPlayoffQuery.GUEST_TEAM), cursor.getInt(GamesPlayoffQuery.GUEST_SCORE));
                 }
             }
             setListAdapter(adapterFinal);

@@ -183,23 +183,21 @@ public class PlayoffFragment extends Fragment implements LoaderManager.LoaderCal
         ImageView flagLeft = (ImageView) Views.findById(gameItem, R.id.flag_left);
         ImageView flagRight = (ImageView) Views.findById(gameItem, R.id.flag_right);
 
-        // Column indexes follow GamesPlayoffQuery.PROJECTION: 0 game number, 1 and 3 team codes, 2
-        // and 4 scores. Reordering the projection breaks these reads. A null team code throws on
-        // toUpperCase.
-        String nocLeft = cursor.getString(1);
-        String nocRight = cursor.getString(3);
+        // A null team code throws on toUpperCase.
+        String nocLeft = cursor.getString(GamesPlayoffQuery.HOME_TEAM);
+        String nocRight = cursor.getString(GamesPlayoffQuery.GUEST_TEAM);
         teamLeft.setText(nocLeft.toUpperCase());
         teamRight.setText(nocRight.toUpperCase());
-        scoreLeft.setText(cursor.getString(2));
-        scoreRight.setText(cursor.getString(4));
+        scoreLeft.setText(cursor.getString(GamesPlayoffQuery.HOME_SCORE));
+        scoreRight.setText(cursor.getString(GamesPlayoffQuery.GUEST_SCORE));
 
-        game.setText(getString(R.string.gameString, cursor.getInt(0)).toUpperCase());
+        game.setText(getString(R.string.gameString, cursor.getInt(GamesPlayoffQuery.NUMBER)).toUpperCase());
 
         UIUtils.setFlag(getActivity(), flagLeft, nocLeft);
 
         UIUtils.setFlag(getActivity(), flagRight, nocRight);
 
-        gameItem.setTag(cursor.getInt(0));
+        gameItem.setTag(cursor.getInt(GamesPlayoffQuery.NUMBER));
     }
 
     @Override

@@ -238,9 +238,8 @@ public class RosterFragment extends ListFragment implements
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         Cursor cursor = ((Cursor) mAdapter.getItem(position));
-        // Column 10 of TeamRosterQuery.PROJECTION is the member short code used to build the
-        // player URI.
-        String shortCode = cursor.getString(10);
+        // The member id is the short code used to build the player URI.
+        String shortCode = cursor.getString(TeamRosterQuery.MEMBER_ID);
         Uri playerUri = IIHFContract.TeamMembers.buildTeamMemberUri(shortCode);
         Log.d("TEAM", playerUri.toString());
         startActivity(new Intent(Intent.ACTION_VIEW, playerUri));
@@ -272,9 +271,9 @@ public class RosterFragment extends ListFragment implements
         @Override
         public int getItemViewType(int position) {
             Cursor cursor = (Cursor) getItem(position);
-            // Column 7 is the position group. 0 is goalie, 5 is staff, and any other value renders
+            // Position group 0 is goalie, 5 is staff, and any other value renders
             // as a player.
-            int positionGroup = cursor.getInt(7);
+            int positionGroup = cursor.getInt(TeamRosterQuery.POSITION_GROUP);
 
             switch (positionGroup) {
                 case 0:
@@ -318,7 +317,7 @@ public class RosterFragment extends ListFragment implements
             // reads below depend on the cursor being back at its original position.
             if (!cursor.isFirst()) {
                 if (cursor.moveToPrevious()) {
-                    lastPositionGroup = cursor.getInt(7);
+                    lastPositionGroup = cursor.getInt(TeamRosterQuery.POSITION_GROUP);
                     cursor.moveToNext();
                 }
             } else {
@@ -326,7 +325,7 @@ public class RosterFragment extends ListFragment implements
             }
 
             ImageView image = (ImageView) view.findViewById(R.id.image);
-            String smallImgUrl = cursor.getString(12);
+            String smallImgUrl = cursor.getString(TeamRosterQuery.IMG_SMALL_URL);
             if (smallImgUrl != null) {
                 Picasso
                         .with(context)
@@ -339,18 +338,18 @@ public class RosterFragment extends ListFragment implements
                 image.setImageResource(R.drawable.player_placeholder);
             }
 
-            ((TextView) view.findViewById(R.id.member_first)).setText(cursor.getString(1));
-            ((TextView) view.findViewById(R.id.member_last)).setText(cursor.getString(2));
+            ((TextView) view.findViewById(R.id.member_first)).setText(cursor.getString(TeamRosterQuery.GIVEN_NAME));
+            ((TextView) view.findViewById(R.id.member_last)).setText(cursor.getString(TeamRosterQuery.FAMILY_NAME));
 
-            String stats = cursor.getString(8);
+            String stats = cursor.getString(TeamRosterQuery.STATISTICS);
 
-            // Column 8 holds ';'-separated stats. A null value leaves the splitter empty, so no
-            // stat is set.
+            // The statistics column holds ';'-separated stats. A null value leaves the splitter
+            // empty, so no stat is set.
             TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(';');
             splitter.setString(stats);
             switch (getItemViewType(cursor.getPosition())) {
                 case VIEW_TYPE_GOALIE: {
-                    String jersey = cursor.getString(3);
+                    String jersey = cursor.getString(TeamRosterQuery.JERSEY);
                     ((TextView) view.findViewById(R.id.member_jersey)).setText("#" + jersey);
 
                     if (splitter.hasNext()) {
@@ -375,7 +374,7 @@ public class RosterFragment extends ListFragment implements
                 }
 
                 case VIEW_TYPE_PLAYER: {
-                    String jersey = cursor.getString(3);
+                    String jersey = cursor.getString(TeamRosterQuery.JERSEY);
                     ((TextView) view.findViewById(R.id.member_jersey)).setText("#" + jersey);
 
                     if (splitter.hasNext()) {
@@ -392,14 +391,14 @@ public class RosterFragment extends ListFragment implements
                     break;
                 }
                 case VIEW_TYPE_STAFF: {
-                    String positionCode = cursor.getString(6);
+                    String positionCode = cursor.getString(TeamRosterQuery.POSITION);
                     String positionTitle = EGluHelper.getStringByName(mContext, positionCode, false);
                     ((TextView) view.findViewById(R.id.position)).setText(positionTitle);
                     break;
                 }
             }
 
-            int positionGroup = cursor.getInt(7);
+            int positionGroup = cursor.getInt(TeamRosterQuery.POSITION_GROUP);
             // A header shows only on the first row of each position group. This works because the
             // query sorts by group.
             if (lastPositionGroup != -1 && lastPositionGroup == positionGroup) {

@@ -190,27 +190,25 @@ public class SpiderFragment extends Fragment implements LoaderManager.LoaderCall
     private void setChartItems(Cursor cursor, int index) {
         // Rows beyond the chart items are ignored rather than indexed out of range.
         if (chartItems!=null && chartItems.length>index) {
-            // The column order 0 to 4 follows GamesPlayoffQuery.PROJECTION: game number, team 1
-            // code and score, team 2 code and score.
-            final int gameNumber = cursor.getInt(0);
+            final int gameNumber = cursor.getInt(GamesPlayoffQuery.NUMBER);
             TextView v  = (TextView) chartItems[index].findViewById(R.id.gameNumber);
             v.setText(getResources().getString(R.string.playoff_game, gameNumber));
 
-            String t1Noc = cursor.getString(1);
+            String t1Noc = cursor.getString(GamesPlayoffQuery.HOME_TEAM);
             ImageView imTeam1Flag = (ImageView) chartItems[index].findViewById(R.id.team1Flag);
             UIUtils.setFlag(getActivity(), imTeam1Flag, t1Noc);
             TextView imTeam1Text = (TextView) chartItems[index].findViewById(R.id.team1Noc);
             imTeam1Text.setText(t1Noc);
             TextView tvTeam1Score = (TextView) chartItems[index].findViewById(R.id.team1Score);
-            tvTeam1Score.setText(String.valueOf(cursor.getInt(2)));
+            tvTeam1Score.setText(String.valueOf(cursor.getInt(GamesPlayoffQuery.HOME_SCORE)));
             
-            String t2Noc = cursor.getString(3);
+            String t2Noc = cursor.getString(GamesPlayoffQuery.GUEST_TEAM);
             ImageView imTeam2Flag = (ImageView) chartItems[index].findViewById(R.id.team2Flag);
             UIUtils.setFlag(getActivity(), imTeam2Flag, t2Noc);
             TextView imTeam2Text = (TextView) chartItems[index].findViewById(R.id.team2Noc);
             imTeam2Text.setText(t2Noc);
             TextView tvTeam2Score = (TextView) chartItems[index].findViewById(R.id.team2Score);
-            tvTeam2Score.setText(String.valueOf(cursor.getInt(4)));
+            tvTeam2Score.setText(String.valueOf(cursor.getInt(GamesPlayoffQuery.GUEST_SCORE)));
             
             // gameNumber is final so the listener keeps the value of this row after the cursor
             // moves on.

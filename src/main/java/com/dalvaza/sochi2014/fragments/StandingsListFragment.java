@@ -4,7 +4,7 @@
  * the arguments, and onCreate turns them into the team-standings content URI. onActivityCreated
  * starts a CursorLoader on that URI sorted by standings_rank. onLoadFinished then tells the parent
  * to show either content or its empty state, and swaps the rows into the adapter. The adapter
- * reads cursor columns by fixed index, and a row tap uses the same column 10 value to open a
+ * reads cursor columns by fixed index, and a row tap uses the same noc column to open a
  * TeamResultsDialogFragment for this phase.
  */
 package com.dalvaza.sochi2014.fragments;
@@ -122,10 +122,10 @@ public class StandingsListFragment extends ListFragment implements LoaderManager
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // getItem returns the adapter's cursor moved to the tapped row, so column 10 is the same
-        // value bindView puts in the noc field.
+        // getItem returns the adapter's cursor moved to the tapped row, so the noc column is the
+        // same value bindView puts in the noc field.
         Cursor c = (Cursor) mAdapter.getItem(position);
-        String noc = c.getString(10);
+        String noc = c.getString(TeamStandingsQuery.NOC);
         TeamResultsDialogFragment.newInstance(mPhase, noc).show(getFragmentManager(), TeamResultsDialogFragment.TAG);
     }
 
@@ -187,25 +187,25 @@ public class StandingsListFragment extends ListFragment implements LoaderManager
         public void bindView(View view, Context context, Cursor cursor) {
             ViewHolder holder = (ViewHolder) view.getTag();
 
-            final String noc = cursor.getString(10);
+            final String noc = cursor.getString(TeamStandingsQuery.NOC);
             holder.noc.setText(noc);
             // Row number comes from cursor order, for example the first row at position 0 shows
             // "1".
             holder.position.setText(String.valueOf(cursor.getPosition() + 1));
-            holder.games.setText(cursor.getString(3));
-            holder.points.setText(cursor.getString(8));
+            holder.games.setText(cursor.getString(TeamStandingsQuery.GAMES_PLAYED));
+            holder.points.setText(cursor.getString(TeamStandingsQuery.POINTS));
 
             UIUtils.setFlag(context, holder.flag, noc);
             // Extra columns only exist in the landscape layout
             if (holder.landscape) {
-                holder.won.setText(cursor.getString(2));
-                holder.otw.setText(cursor.getString(7));
-                holder.otl.setText(cursor.getString(6));
-                holder.lost.setText(cursor.getString(1));
-                holder.gdf.setText(cursor.getString(11));
-                // Joins two columns with a colon, for example "12" in column 5 and "5" in column 4
-                // give "12:5"; a null in column 5 would throw here.
-                String gfga = cursor.getString(5).concat(":").concat(cursor.getString(4));
+                holder.won.setText(cursor.getString(TeamStandingsQuery.GAMES_WON));
+                holder.otw.setText(cursor.getString(TeamStandingsQuery.OTW));
+                holder.otl.setText(cursor.getString(TeamStandingsQuery.OTL));
+                holder.lost.setText(cursor.getString(TeamStandingsQuery.GAMES_LOST));
+                holder.gdf.setText(cursor.getString(TeamStandingsQuery.GDF));
+                // Joins goals for and goals against with a colon, for example "12" and "5" give
+                // "12:5"; a null goals for would throw here.
+                String gfga = cursor.getString(TeamStandingsQuery.GOALS_FOR).concat(":").concat(cursor.getString(TeamStandingsQuery.GOALS_AGAINST));
                 holder.gfga.setText(gfga);
             }
             // Passes whether this is the last row, so the last row can be styled differently from

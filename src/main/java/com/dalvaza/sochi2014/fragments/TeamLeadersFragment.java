@@ -80,8 +80,7 @@ public class TeamLeadersFragment extends Fragment implements LoaderManager.Loade
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // getItem returns column 10 of the row, and that string is used as the team member
-                // id for the detail URI.
+                // getItem returns the member id of the row, which is used for the detail URI.
                 String teamId = (String) mList.getAdapter().getItem(position);
                 showTeamMember(teamId);
             }
@@ -167,7 +166,7 @@ public class TeamLeadersFragment extends Fragment implements LoaderManager.Loade
         }
 
         /**
-         * Rows are sorted by member_statistics_order DESC, and column 9 is compared between each
+         * Rows are sorted by member_statistics_order DESC, and that value is compared between each
          * row and the next. Example with values 10,10,8,7,5: the changes come after rows 1, 2 and
          * 3, so the third change stops the scan at position 3 and 4 rows are shown. If fewer than
          * three changes occur, mCount stays 0 and is replaced by the full row count.
@@ -179,9 +178,9 @@ public class TeamLeadersFragment extends Fragment implements LoaderManager.Loade
                 mCount = 0;
                 do {
 
-                    final String statPts = getCursor().getString(9);
+                    final String statPts = getCursor().getString(TeamRosterQuery.STATISTICS_ORDER);
                     if (getCursor().moveToNext()) {
-                        String st1 = getCursor().getString(9);
+                        String st1 = getCursor().getString(TeamRosterQuery.STATISTICS_ORDER);
                         if (!st1.equals(statPts)) {
                             mShowNext++;
                         }
@@ -220,7 +219,7 @@ public class TeamLeadersFragment extends Fragment implements LoaderManager.Loade
             // This moves the shared cursor, so callers must not rely on the cursor position
             // staying where it was.
             getCursor().moveToPosition(position);
-            return getCursor().getString(10);
+            return getCursor().getString(TeamRosterQuery.MEMBER_ID);
         }
 
         @Override
@@ -234,14 +233,14 @@ public class TeamLeadersFragment extends Fragment implements LoaderManager.Loade
         @Override
         public void bindView(View view, Context context, Cursor cursor) {
 
-            final String statPts = cursor.getString(9);
+            final String statPts = cursor.getString(TeamRosterQuery.STATISTICS_ORDER);
 
             final ViewHolder holder = (ViewHolder) view.getTag();
-            holder.first.setText(cursor.getString(1));
-            holder.last.setText(cursor.getString(2));
+            holder.first.setText(cursor.getString(TeamRosterQuery.GIVEN_NAME));
+            holder.last.setText(cursor.getString(TeamRosterQuery.FAMILY_NAME));
             holder.pts.setText(context.getResources().getString(R.string.playerPoints, statPts));
 
-            final String smallImgUrl = cursor.getString(11);
+            final String smallImgUrl = cursor.getString(TeamRosterQuery.IMG_URL);
             // When there is no URL, no image is loaded and the placeholder is put back.
             if (smallImgUrl != null) {
                 Picasso.with(context).load(smallImgUrl)

@@ -137,19 +137,19 @@ public class TeamMemberFragment extends Fragment implements LoaderManager.Loader
 
     private void showTeamMemberDetail(final Cursor cursor) {
 
-        nameView.setText(cursor.getString(1) + " "
-                + cursor.getString(2));
+        nameView.setText(cursor.getString(TeamMemberQuery.GIVEN_NAME) + " "
+                + cursor.getString(TeamMemberQuery.FAMILY_NAME));
 
         final ImageView photo = (ImageView) getView().findViewById(R.id.image);
         Picasso.with(getActivity())
-                .load(cursor.getString(18))
+                .load(cursor.getString(TeamMemberQuery.IMG_URL))
                 .placeholder(R.drawable.player_placeholder)
                 .error(R.drawable.player_placeholder)
                 .into(photo);
 
-        final String pos = cursor.getString(6);
+        final String pos = cursor.getString(TeamMemberQuery.POSITION);
         // position group 5 marks a staff member
-        final int isStaff = cursor.getInt(7);
+        final int isStaff = cursor.getInt(TeamMemberQuery.POSITION_GROUP);
 
         // Staff rows hide the stats and player panels and use the staff-specific flag, birth date
         // and nationality views.
@@ -172,7 +172,7 @@ public class TeamMemberFragment extends Fragment implements LoaderManager.Loader
                 ((TextView) getView().findViewById(R.id.shootsDetail)).setText(R.string.catches);
             }
 
-            final String stat = cursor.getString(8);
+            final String stat = cursor.getString(TeamMemberQuery.STATISTICS);
             // The stats column is a semicolon list, and it is only displayed when it has exactly 5
             // fields. A null column would throw here.
             final String[] statsarray = stat.split(";");
@@ -195,7 +195,7 @@ public class TeamMemberFragment extends Fragment implements LoaderManager.Loader
                 }
             }
 
-            jerseyView.setText("#" + String.valueOf(cursor.getInt(3)));
+            jerseyView.setText("#" + String.valueOf(cursor.getInt(TeamMemberQuery.JERSEY)));
         } else {
             stats.setVisibility(View.GONE);
             // The staff position code is looked up as a string resource name; when no resource
@@ -211,28 +211,28 @@ public class TeamMemberFragment extends Fragment implements LoaderManager.Loader
             ((TextView) getView().findViewById(R.id.jerseyNumber)).setText("");
         }
 
-        final String noc = cursor.getString(5);
+        final String noc = cursor.getString(TeamMemberQuery.NOC);
         UIUtils.setFlag(getActivity(), isStaff == 5 ? flagStaff : flag, noc);
-        String position = cursor.getString(12);
+        String position = cursor.getString(TeamMemberQuery.HOME_CLUB_COUNTRY);
         // A null or empty value adds nothing to the team text below.
         if (position != null && !TextUtils.isEmpty(position)) {
             position = " (" + position + ")";
         } else {
             position = "";
         }
-        currentTeamView.setText(cursor.getString(11) + position);
-        heightView.setText(cursor.getString(14));
-        weightView.setText(cursor.getString(13));
+        currentTeamView.setText(cursor.getString(TeamMemberQuery.HOME_CLUB) + position);
+        heightView.setText(cursor.getString(TeamMemberQuery.HEIGHT));
+        weightView.setText(cursor.getString(TeamMemberQuery.WEIGHT));
         shootsView.setText(EGluHelper.getStringByName(getActivity(),
-                "hand" + cursor.getString(15),
+                "hand" + cursor.getString(TeamMemberQuery.SHOOTS),
                 true));
 
-        // Column 16 holds the birth date in epoch seconds, read as an int and converted to
-        // milliseconds for Date.
-        final long birthdayLong = TimeUnit.SECONDS.toMillis(cursor.getInt(16));
+        // The birthday column holds the birth date in epoch seconds, read as an int and converted
+        // to milliseconds for Date.
+        final long birthdayLong = TimeUnit.SECONDS.toMillis(cursor.getInt(TeamMemberQuery.BIRTHDAY));
         final Date birthDay = new Date(birthdayLong);
         (isStaff != 5 ? bornView : bornStaffView).setText(DateFormat.getDateFormat(getActivity().getApplicationContext()).format(birthDay));
-        (isStaff != 5 ? nationalityView : nationalityStaffView).setText(cursor.getString(17));
+        (isStaff != 5 ? nationalityView : nationalityStaffView).setText(cursor.getString(TeamMemberQuery.NATIONALITY));
     }
 
     @Override

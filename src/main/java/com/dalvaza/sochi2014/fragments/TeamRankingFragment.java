@@ -191,9 +191,7 @@ public class TeamRankingFragment extends Fragment implements LoaderManager.Loade
                     mTeam.setText(cursor.getString(TeamQuery.NAME));
                     break;
                 case LOADER:
-                    // The rank is read by position 1 of FinalRankingQuery.PROJECTION, so
-                    // reordering that projection changes this value.
-                    int rank = cursor.getInt(1);
+                    int rank = cursor.getInt(FinalRankingQuery.POSITION);
                     // A rank of 0 or less is taken to mean no final ranking yet, so the frame
                     // stays hidden.
                     if (rank > 0) {

@@ -119,7 +119,7 @@ public class TeamResultsFragment extends ListFragment
         if (c.moveToPosition(position)) {
 
             // Get game number.
-            int number = c.getInt(12);
+            int number = c.getInt(GameListQuery.NUMBER);
 
             // The detail URI combines tournament id and game number.
             Intent intent = new Intent(Intent.ACTION_VIEW,

@@ -199,9 +199,9 @@ public class TeamSummaryFragment extends Fragment implements LoaderManager.Loade
 		// after final ranking is loaded, show final rank
 		else if (loader.getId() == FINAL_RANKING_LOADER) {
 			if (data != null && data.moveToFirst()) {
-				// Column 1 of FinalRankingQuery.PROJECTION holds the rank. A value of 0 or below
+				// The position column holds the rank. A value of 0 or below
 				// counts as "not ranked yet".
-				final int finalRank = data.getInt(1);
+				final int finalRank = data.getInt(FinalRankingQuery.POSITION);
 				if (finalRank > 0) {
 					getView().findViewById(R.id.headerFinalRanking).setVisibility(View.VISIBLE);
 					showFinalRanking(finalRank);
@@ -452,18 +452,17 @@ public class TeamSummaryFragment extends Fragment implements LoaderManager.Loade
 
 
 	/**
-	 * Column indexes follow TeamStandingsQuery.PROJECTION. The goals column is shown as
-	 * "for:against" taken from columns 5 and 4, for example "12:7".
+	 * The goals column is shown as "for:against", for example "12:7".
 	 */
 	private void showTeamStandings(Cursor data) {
-		statGP.setText(data.getString(3));
-		statW.setText(data.getString(2));
-		statOTW.setText(data.getString(7));
-		statOTL.setText(data.getString(6));
-		statL.setText(data.getString(1));
-		statGFGA.setText(data.getString(5) + ":"
-				+ data.getString(4));
-		statPTS.setText(String.valueOf(data.getInt(8)));
+		statGP.setText(data.getString(TeamStandingsQuery.GAMES_PLAYED));
+		statW.setText(data.getString(TeamStandingsQuery.GAMES_WON));
+		statOTW.setText(data.getString(TeamStandingsQuery.OTW));
+		statOTL.setText(data.getString(TeamStandingsQuery.OTL));
+		statL.setText(data.getString(TeamStandingsQuery.GAMES_LOST));
+		statGFGA.setText(data.getString(TeamStandingsQuery.GOALS_FOR) + ":"
+				+ data.getString(TeamStandingsQuery.GOALS_AGAINST));
+		statPTS.setText(String.valueOf(data.getInt(TeamStandingsQuery.POINTS)));
 	}
 
 	private void showFinalRanking(int ranking) {

@@ -300,7 +300,7 @@ public class TeamsHolderFragment extends BaseHolderFragment implements LoaderMan
         // Without a tournament onCreateLoader returns null.
         if (mTournamentId != -1) {
             // Uses the same teams URI and sort as the list fragment, but ParticipantsQuery's
-            // projection; bindView and getNoc read columns 1 and 2 of it.
+            // projection; bindView and getNoc read its name and noc columns.
             loader = new CursorLoader(getActivity(),
                     IIHFContract.Teams.buildTournamentTeamsUri(String.valueOf(mTournamentId)),
                     ParticipantsQuery.PROJECTION,
@@ -364,19 +364,18 @@ public class TeamsHolderFragment extends BaseHolderFragment implements LoaderMan
         public void bindView(View view, Context context, Cursor cursor) {
             ViewHolder holder = (ViewHolder) view.getTag();
 
-            // Column 1 is shown as the name and column 2 is passed as the flag code; getNoc
-            // returns the same column 2.
-            holder.name.setText(cursor.getString(1));
-            UIUtils.setFlag(context, holder.flag, cursor.getString(2));
+            // getNoc returns the same noc column that is passed here as the flag code.
+            holder.name.setText(cursor.getString(ParticipantsQuery.TEAM_NAME));
+            UIUtils.setFlag(context, holder.flag, cursor.getString(ParticipantsQuery.TEAM_NOC));
         }
 
         /**
-         * Moves the adapter's own cursor to the given position and reads column 2; the cursor
+         * Moves the adapter's own cursor to the given position and reads the noc column; the cursor
          * stays at that position afterwards.
          */
         public String getNoc(int position) {
             getCursor().moveToPosition(position);
-            return getCursor().getString(2);
+            return getCursor().getString(ParticipantsQuery.TEAM_NOC);
         }
     }
 }
