@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import butterknife.Views;
 
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.io.GamesPlayoffQuery;
 import com.dalvaza.sochi2014.provider.IIHFContract;
@@ -124,7 +125,7 @@ public class PlayoffFragment extends Fragment implements LoaderManager.LoaderCal
 
         // Play offs
 
-        if (mPhase == 1) {
+        if (mPhase == IIHFConstants.FINALS_PHASE) {
             ImageView iv = new ImageView(getActivity());
 
             // add Playoffsbadges
@@ -146,7 +147,7 @@ public class PlayoffFragment extends Fragment implements LoaderManager.LoaderCal
         }
 
         // Medal games
-        if (mPhase == 101) {
+        if (mPhase == IIHFConstants.PLACEMENT_FINALS) {
             ImageView iv = new ImageView(getActivity());
             iv.setImageResource(cursor.getPosition() > 0 ? R.drawable.playoff_badge4 : R.drawable.playoff_badge3);
             layout.addView(iv);

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvaza.sochi2014.IIHFApplication;
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.bean.TournamentData;
 import com.dalvaza.sochi2014.io.GamesPlayoffQuery;
@@ -136,9 +137,9 @@ public class SpiderFragment extends Fragment implements LoaderManager.LoaderCall
     	IIHFApplication app = (IIHFApplication) getActivity().getApplicationContext();
         TournamentData tournamentData = app.getTournamentData();
         
-        // Types 2 and 3 use the normal bracket; every other type, including 1, uses the relegation
-        // layouts.
-        if(tournamentData.getTournamentType() == 2 || tournamentData.getTournamentType() == 3){
+        // Top division and relegation extra tournaments use the normal bracket; every other type,
+        // round robin included, uses the relegation layouts.
+        if(tournamentData.getTournamentType() == IIHFConstants.TOURNAMENT_TYPE_WM_TOP_DIVISION || tournamentData.getTournamentType() == IIHFConstants.TOURNAMENT_TYPE_RELEGATION_EXTRA){
         	isRelegationMode = false;
         } else {
         	isRelegationMode = true;
@@ -146,20 +147,20 @@ public class SpiderFragment extends Fragment implements LoaderManager.LoaderCall
         
         
 
-        // Phases other than 2 and 3 fall through to the eight-item layout.
+        // Phases other than the semifinals and quarterfinals fall through to the eight-item layout.
         int id = R.layout.playoff8_layout;
         chartsCount = 8;
-        if(tournamentPhase == 3)
+        if(tournamentPhase == IIHFConstants.QUARTERFINALS_PHASE)
         {
             if(isRelegationMode){
                 id = R.layout.playoff61_layout;
                 chartsCount = 2;
             } else {
                 id = R.layout.playoff8_layout;
-                // Phase 3 reuses the eight-item layout but fills only its first four items.
+                // The quarterfinals reuse the eight-item layout but fill only its first four items.
                 chartsCount = 4;
             }
-        } else if(tournamentPhase == 2){
+        } else if(tournamentPhase == IIHFConstants.SEMIFINALS_PHASE){
             if(isRelegationMode){
                 id = R.layout.playoff62_layout;
                 chartsCount = 2;
@@ -176,9 +177,9 @@ public class SpiderFragment extends Fragment implements LoaderManager.LoaderCall
         // Ids start at chart1, so item i is stored at index i - 1.
         for (int i=1; i<=chartsCount; i++) {
             chartItems[i-1] = getChartItem(view, i);
-            if (tournamentPhase == 2)
+            if (tournamentPhase == IIHFConstants.SEMIFINALS_PHASE)
             {
-                // In phase 2 each item must contain a chartLayout view, or this line throws.
+                // In the semifinals each item must contain a chartLayout view, or this line throws.
                 PlayoffChartLayout chart = (PlayoffChartLayout) chartItems[i-1].findViewById(R.id.chartLayout);
                 chart.setHasRightLine(false);
             }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalvaza.sochi2014.IIHFApplication;
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.activities.HomeActivity;
 import com.dalvaza.sochi2014.adapters.ActionBarSpinnerAdapter;
@@ -77,8 +78,8 @@ public class StandingsHolderFragment extends BaseHolderFragment implements Actio
         // instead.
         if(savedInstanceState == null){
             ServiceHelper.getInstance(getActivity()).fetchTeamStandingList(mTournamentId);
-            // Type 1 tournaments skip the games fetch.
-            if(tournamentData.getTournamentType() != 1){
+            // Round-robin tournaments skip the games fetch.
+            if(tournamentData.getTournamentType() != IIHFConstants.TOURNAMENT_TYPE_ROUND_ROBIN){
                 ServiceHelper.getInstance(getActivity()).fetchGamesList(mTournamentId);
             }
             
@@ -92,9 +93,9 @@ public class StandingsHolderFragment extends BaseHolderFragment implements Actio
             mSelected = savedInstanceState.getInt(SAVE_SELECTED);
         }
         
-        // Tournament 388 gets the phases menu without relegation; every other id gets the women's
-        // menu.
-        if(mTournamentId == 388){
+        // The men's tournament gets the phases menu without relegation; every other id gets the
+        // women's menu.
+        if(mTournamentId == IIHFConstants.TOURNAMENT_MEN){
             createMenMenu();
         } else {
             createWomenMenu();
@@ -110,7 +111,7 @@ public class StandingsHolderFragment extends BaseHolderFragment implements Actio
     @Override
     public void onConnected() {
         ServiceHelper.getInstance(getActivity()).fetchTeamStandingList(mTournamentId);
-        if (((IIHFApplication) getActivity().getApplication()).getTournamentData().getTournamentType() != 1) {
+        if (((IIHFApplication) getActivity().getApplication()).getTournamentData().getTournamentType() != IIHFConstants.TOURNAMENT_TYPE_ROUND_ROBIN) {
             ServiceHelper.getInstance(getActivity()).fetchGamesList(mTournamentId);
         }
     }
@@ -162,15 +163,15 @@ public class StandingsHolderFragment extends BaseHolderFragment implements Actio
     
     private void showRoundRobinStandings(boolean recreate) {
         if(recreate){
-            // 9 and 5 are passed as the phase; the group is null so no group filter is passed on.
-            Fragment f = StandingsGroupFragment.newInstance(mTournamentId, 9, null);
+            // The group is null so no group filter is passed on.
+            Fragment f = StandingsGroupFragment.newInstance(mTournamentId, IIHFConstants.PRELIMINARY_PHASE, null);
             showFragment(f, StandingsGroupFragment.TAG);
         }
     }
 
     private void showRelegationStandings(boolean recreate) {
         if(recreate){
-            Fragment f = StandingsGroupFragment.newInstance(mTournamentId, 5, null);
+            Fragment f = StandingsGroupFragment.newInstance(mTournamentId, IIHFConstants.RELEGATION_PHASE, null);
             showFragment(f, StandingsGroupFragment.TAG);
         }
     }

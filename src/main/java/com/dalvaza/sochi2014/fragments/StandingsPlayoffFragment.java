@@ -21,6 +21,7 @@ import butterknife.Optional;
 import butterknife.Views;
 
 import com.dalvaza.sochi2014.IIHFApplication;
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.adapters.PlayoffPagerAdapter;
 import com.dalvaza.sochi2014.utils.LogUtils;
@@ -94,17 +95,17 @@ public class StandingsPlayoffFragment extends Fragment {
         } else {
             // All six children are created up front, though each branch below attaches only some
             // of them.
-            Fragment qualif = PlayoffFragment.newInstance(tournamentId, 4);
-            Fragment quarter = PlayoffFragment.newInstance(tournamentId, 3);
-            Fragment semi = PlayoffFragment.newInstance(tournamentId, 2);
-            Fragment finals = PlayoffFragment.newInstance(tournamentId, 1);
-            Fragment classif = PlayoffFragment.newInstance(tournamentId, 102);
-            Fragment placeFinals = PlayoffFragment.newInstance(tournamentId, 101);
+            Fragment qualif = PlayoffFragment.newInstance(tournamentId, IIHFConstants.QUALIFICATION_PLAYOFF);
+            Fragment quarter = PlayoffFragment.newInstance(tournamentId, IIHFConstants.QUARTERFINALS_PHASE);
+            Fragment semi = PlayoffFragment.newInstance(tournamentId, IIHFConstants.SEMIFINALS_PHASE);
+            Fragment finals = PlayoffFragment.newInstance(tournamentId, IIHFConstants.FINALS_PHASE);
+            Fragment classif = PlayoffFragment.newInstance(tournamentId, IIHFConstants.CLASSIFICATION_PLAYOFF);
+            Fragment placeFinals = PlayoffFragment.newInstance(tournamentId, IIHFConstants.PLACEMENT_FINALS);
             FragmentTransaction trans = getChildFragmentManager().beginTransaction();
-            // When the tournament id is 388, four slots are filled and both extra containers are
+            // For the men's tournament, four slots are filled and both extra containers are
             // shown regardless of isClassification; mQualif and mQuater must exist in the wide
             // layout or these calls throw.
-            if (IIHFApplication.getInstance().getTournamentID() == 388) {
+            if (IIHFApplication.getInstance().getTournamentID() == IIHFConstants.TOURNAMENT_MEN) {
                 trans.replace(R.id.standings_playoff0, qualif, PlayoffFragment.TAG);
                 trans.replace(R.id.standings_playoff1, quarter,  PlayoffFragment.TAG);
                 trans.replace(R.id.standings_playoff2, semi,  PlayoffFragment.TAG);

@@ -1,8 +1,8 @@
 /*
  * Lists the preliminary-round groups as pages of a ViewPager. It loads every standings_group value
- * for the current tournament and phase 9 in one row, using a group_concat projection. It then
- * splits that text into a sorted list of distinct names and hands the list to a
- * PreliminaryStandingsPagerAdapter. When there are no groups, the pager is hidden and a
+ * for the current tournament and the preliminary phase in one row, using a group_concat
+ * projection. It then splits that text into a sorted list of distinct names and hands the list to
+ * a PreliminaryStandingsPagerAdapter. When there are no groups, the pager is hidden and a
  * NoDataFragment is shown instead. The raw group text is saved with the instance state, so a
  * recreated fragment rebuilds its pages from it without querying again.
  */
@@ -24,6 +24,7 @@ import butterknife.InjectView;
 import butterknife.Views;
 
 import com.dalvaza.sochi2014.IIHFApplication;
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.adapters.PreliminaryStandingsPagerAdapter;
 import com.dalvaza.sochi2014.provider.IIHFContract;
@@ -138,9 +139,8 @@ public class StandingsPreliminaryFragment extends Fragment implements LoaderMana
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        // Phase is passed as the value 9, the same string form that StandingsListFragment uses for
-        // its URIs.
-        Uri uri = IIHFContract.TeamStandings.buildTournamentPhaseUri(String.valueOf(mTournamentId), String.valueOf(9));
+        // The phase is passed in the same string form that StandingsListFragment uses for its URIs.
+        Uri uri = IIHFContract.TeamStandings.buildTournamentPhaseUri(String.valueOf(mTournamentId), String.valueOf(IIHFConstants.PRELIMINARY_PHASE));
         // The projection is an SQL aggregate, so the cursor has one column whose value is all
         // matching standings_group values joined by commas.
         String[] projection = new String[]{"group_concat(standings_group)"};

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvaza.sochi2014.IIHFApplication;
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.io.FinalRankingQuery;
 import com.dalvaza.sochi2014.io.TeamStandingsQuery;
@@ -239,7 +240,7 @@ public class TeamSummaryFragment extends Fragment implements LoaderManager.Loade
 				final int phase = data.getInt(NextGameQuery.TOURNAMENT_PHASE);
 				boolean upcomingGame = false;
 				// load team standings for the tournament phases that have them
-				if (phase == 9 || phase == 5) {
+				if (phase == IIHFConstants.PRELIMINARY_PHASE || phase == IIHFConstants.RELEGATION_PHASE) {
 					mTeamStandingsUri = IIHFContract.TeamStandings.buildTournamentPhaseTeamUri(tournamentId, String.valueOf(phase),
 							noc);
 					// restartLoader replaces an existing loader with the same id, so a later games
