@@ -61,7 +61,7 @@ public class PlayersStatisticFragment extends ListFragment implements LoaderMana
         // id is -1, and then no loader is started.
         if (mType != NO_TYPE) {
             tournamentId = IIHFApplication.getInstance().getTournamentID();
-            if (tournamentId != -1) {
+            if (tournamentId != IIHFApplication.INVALID_TOURNAMENT_ID) {
                 mUri = createUriFromType(mType);
             }
         }

@@ -101,7 +101,7 @@ public class StatisticsHolderFragment extends BaseHolderFragment implements Acti
         // the header rows at positions 0 and 6 fill the gaps. Adding or reordering spinner items
         // breaks this match.
         int key = getServiceId(mSelected);
-        if (key != -1)
+        if (key != ServiceHelper.NO_SERVICE_ID)
             serviceHelper.registerListener(mServiceListener, key);
 
         if (shouldTriggerRefresh) {
@@ -115,7 +115,7 @@ public class StatisticsHolderFragment extends BaseHolderFragment implements Acti
         // Unregisters with the same key that onResume registered, so the listener does not outlive
         // the visible fragment.
         int key = getServiceId(mSelected);
-        if (key != -1)
+        if (key != ServiceHelper.NO_SERVICE_ID)
             ServiceHelper.getInstance(getActivity()).unregisterListener(mServiceListener, key);
         super.onPause();
     }
@@ -133,7 +133,7 @@ public class StatisticsHolderFragment extends BaseHolderFragment implements Acti
         int key = getServiceId(mSelected);
         // Restores the spinning refresh indicator when the menu is rebuilt while a sync for the
         // current item is still running.
-        if (key != -1 && serviceHelper.getSync(key))
+        if (key != ServiceHelper.NO_SERVICE_ID && serviceHelper.getSync(key))
             setRefreshActionItemState(true);
     }
 
@@ -249,30 +249,29 @@ public class StatisticsHolderFragment extends BaseHolderFragment implements Acti
      * @return - a ServiceHelper id or -1 if nothing was found
      */
     private static int getServiceId(int type) {
-        // The ids 29-35 are ServiceHelper keys for each statistics type. Returning -1 tells
-        // callers to skip registering and unregistering a listener.
-        int id = -1;
+        // Returning NO_SERVICE_ID tells callers to skip registering and unregistering a listener.
+        int id = ServiceHelper.NO_SERVICE_ID;
         switch (type) {
         case StatisticsMenuItem.TYPE_SCORE:
-            id = 29;
+            id = ServiceHelper.STATISTICS_SE;
             break;
         case StatisticsMenuItem.TYPE_POWERPLAY:
-            id = 30;
+            id = ServiceHelper.STATISTICS_PP;
             break;
         case StatisticsMenuItem.TYPE_PENALTY_KILL:
-            id = 31;
+            id = ServiceHelper.STATISTICS_PK;
             break;
         case StatisticsMenuItem.TYPE_GOALKEEP:
-            id = 32;
+            id = ServiceHelper.STATISTICS_GK;
             break;
         case StatisticsMenuItem.TYPE_PENALTIES:
-            id = 33;
+            id = ServiceHelper.STATISTICS_PEN;
             break;
         case StatisticsMenuItem.TYPE_SCORING_LEADERS:
-            id = 34;
+            id = ServiceHelper.STATISTICS_POINTS;
             break;
         case StatisticsMenuItem.TYPE_GOAL_SCORING_LEADERS:
-            id = 35;
+            id = ServiceHelper.STATISTICS_GOALS;
             break;
         default:
             break;
@@ -364,28 +363,26 @@ public class StatisticsHolderFragment extends BaseHolderFragment implements Acti
             if (item != null) {
                 switch (item.key) {
                 case StatisticsMenuItem.TYPE_SCORE:
-                    // The second argument is the TeamStatisticsFragment type. The four team menu
-                    // types 1-4 map to 0-3 here.
-                    showTeamStats(shouldRecreateFragment, 0);
+                    // The second argument is the TeamStatisticsFragment type.
+                    showTeamStats(shouldRecreateFragment, TeamStatisticsFragment.SE_TYPE);
                     break;
                 case StatisticsMenuItem.TYPE_POWERPLAY:
-                    showTeamStats(shouldRecreateFragment, 1);
+                    showTeamStats(shouldRecreateFragment, TeamStatisticsFragment.PP_TYPE);
                     break;
                 case StatisticsMenuItem.TYPE_PENALTY_KILL:
-                    showTeamStats(shouldRecreateFragment, 2);
+                    showTeamStats(shouldRecreateFragment, TeamStatisticsFragment.PK_TYPE);
                     break;
                 case StatisticsMenuItem.TYPE_GOALKEEP:
-                    showTeamStats(shouldRecreateFragment, 3);
+                    showTeamStats(shouldRecreateFragment, TeamStatisticsFragment.GK_TYPE);
                     break;
                 case StatisticsMenuItem.TYPE_PENALTIES:
                     showTeamPenaltyStats(shouldRecreateFragment);
                     break;
                 case StatisticsMenuItem.TYPE_SCORING_LEADERS:
-                    // Player types 7 and 8 map to PlayersStatisticFragment types 0 and 1.
-                    showPlayerStats(shouldRecreateFragment, 0);
+                    showPlayerStats(shouldRecreateFragment, PlayersStatisticFragment.POINTS_TYPE);
                     break;
                 case StatisticsMenuItem.TYPE_GOAL_SCORING_LEADERS:
-                    showPlayerStats(shouldRecreateFragment, 1);
+                    showPlayerStats(shouldRecreateFragment, PlayersStatisticFragment.GOALS_TYPE);
                     break;
                 default:
                     break;
@@ -397,7 +394,7 @@ public class StatisticsHolderFragment extends BaseHolderFragment implements Acti
         int key = getServiceId(mSelected);
         // Unregistering must use the old mSelected before it is overwritten, or the previous
         // listener registration would leak.
-        if (key != -1)
+        if (key != ServiceHelper.NO_SERVICE_ID)
             ServiceHelper.getInstance(getActivity()).unregisterListener(mServiceListener, key);
 
         // Saves selected position
@@ -406,7 +403,7 @@ public class StatisticsHolderFragment extends BaseHolderFragment implements Acti
         // Register at service helper for the new selected menu item
         key = getServiceId(mSelected);
         ServiceHelper serviceHelper = ServiceHelper.getInstance(getActivity());
-        if (key != -1)
+        if (key != ServiceHelper.NO_SERVICE_ID)
             serviceHelper.registerListener(mServiceListener, key);
 
         triggerRefresh();

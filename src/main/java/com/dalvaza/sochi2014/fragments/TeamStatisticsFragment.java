@@ -94,7 +94,7 @@ public class TeamStatisticsFragment extends Fragment implements LoaderManager.Lo
 
             // A tournament id of -1 leaves mUri null, so no adapter or loader is created in
             // onActivityCreated.
-            if (tournamentId != -1) {
+            if (tournamentId != IIHFApplication.INVALID_TOURNAMENT_ID) {
                 // An unknown type matches no case and also leaves mUri null.
                 switch (mType) {
                     case SE_TYPE:

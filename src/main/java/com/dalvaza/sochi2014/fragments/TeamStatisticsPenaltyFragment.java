@@ -76,7 +76,7 @@ public class TeamStatisticsPenaltyFragment extends Fragment implements LoaderMan
         tournamentId = IIHFApplication.getInstance().getTournamentID();
 
         // A tournament id of -1 leaves mUri null, so no adapter or loader is created.
-        if (tournamentId != -1) {
+        if (tournamentId != IIHFApplication.INVALID_TOURNAMENT_ID) {
             mUri = IIHFContract.StatisticsPEN.buildStatisticsPENTournamentUri(String.valueOf(tournamentId));
 
             // Restores the saved page; applied once the loader delivers data.

@@ -198,11 +198,11 @@ public class TeamsFragment extends ListFragment implements LoaderManager.LoaderC
         // no automatic refresh, and onCreateLoader returns null.
         tournamentId = app.getTournamentID();
 
-        if (tournamentId != -1) {
+        if (tournamentId != IIHFApplication.INVALID_TOURNAMENT_ID) {
             // A fresh creation schedules a fetch. On restore no fetch is scheduled and the saved
             // scroll position is read instead.
             if (savedInstanceState == null) {
-                if (tournamentId != -1) {
+                if (tournamentId != IIHFApplication.INVALID_TOURNAMENT_ID) {
                     shouldTriggerRefresh = true;
                 }
             } else {
@@ -289,7 +289,7 @@ public class TeamsFragment extends ListFragment implements LoaderManager.LoaderC
         ServiceHelper serviceHelper = ServiceHelper.getInstance(getActivity());
         // onPause unregisters with the same second argument, so the listener only receives
         // callbacks while the fragment is resumed.
-        serviceHelper.registerListener(mServiceListener, 5);
+        serviceHelper.registerListener(mServiceListener, ServiceHelper.TEAMS_LIST);
 
         // Runs after the listener is registered, so the listener is in place before the fetch
         // starts.
@@ -301,7 +301,7 @@ public class TeamsFragment extends ListFragment implements LoaderManager.LoaderC
 
     @Override
     public void onPause() {
-        ServiceHelper.getInstance(getActivity()).unregisterListener(mServiceListener, 5);
+        ServiceHelper.getInstance(getActivity()).unregisterListener(mServiceListener, ServiceHelper.TEAMS_LIST);
         super.onPause();
     }
 
@@ -314,7 +314,7 @@ public class TeamsFragment extends ListFragment implements LoaderManager.LoaderC
 
         // A sync may already be running when the menu is created, after its started callback found
         // no menu; in that case the spinner is shown here instead.
-        if (ServiceHelper.getInstance(getActivity()).getSync(5)) {
+        if (ServiceHelper.getInstance(getActivity()).getSync(ServiceHelper.TEAMS_LIST)) {
             setRefreshActionItemState(true);
         }
     }
@@ -357,7 +357,7 @@ public class TeamsFragment extends ListFragment implements LoaderManager.LoaderC
         CursorLoader loader = null;
 
         // Without a tournament no loader is created.
-        if (tournamentId != -1) {
+        if (tournamentId != IIHFApplication.INVALID_TOURNAMENT_ID) {
             // Loads the teams of the current tournament sorted by the joined team name column; the
             // projection's column order must match the TeamsQuery indexes.
             loader = new CursorLoader(getActivity(),

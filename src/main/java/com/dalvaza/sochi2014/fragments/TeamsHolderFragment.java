@@ -179,7 +179,7 @@ public class TeamsHolderFragment extends BaseHolderFragment implements LoaderMan
         // no loader.
         mTournamentId = app.getTournamentID();
 
-        if (mTournamentId != -1) {
+        if (mTournamentId != IIHFApplication.INVALID_TOURNAMENT_ID) {
             // refresh only on first creation
             shouldTriggerRefresh = savedInstanceState == null;
             setHasOptionsMenu(true);
@@ -252,7 +252,7 @@ public class TeamsHolderFragment extends BaseHolderFragment implements LoaderMan
         ServiceHelper serviceHelper = ServiceHelper.getInstance(getActivity());
         // onPause unregisters with the same second argument, so the callbacks only arrive while
         // the fragment is resumed.
-        serviceHelper.registerListener(mServiceListener, 5);
+        serviceHelper.registerListener(mServiceListener, ServiceHelper.TEAMS_LIST);
 
         // Runs the first-creation fetch once, after the listener is in place.
         if (shouldTriggerRefresh) {
@@ -263,7 +263,7 @@ public class TeamsHolderFragment extends BaseHolderFragment implements LoaderMan
 
     @Override
     public void onPause() {
-        ServiceHelper.getInstance(getActivity()).unregisterListener(mServiceListener, 5);
+        ServiceHelper.getInstance(getActivity()).unregisterListener(mServiceListener, ServiceHelper.TEAMS_LIST);
         super.onPause();
     }
 
@@ -276,7 +276,7 @@ public class TeamsHolderFragment extends BaseHolderFragment implements LoaderMan
 
         // A sync may already be running when the menu is built; the spinner is shown here because
         // its started callback found no menu.
-        if (ServiceHelper.getInstance(getActivity()).getSync(5)) {
+        if (ServiceHelper.getInstance(getActivity()).getSync(ServiceHelper.TEAMS_LIST)) {
             setRefreshActionItemState(true);
         }
     }
@@ -298,7 +298,7 @@ public class TeamsHolderFragment extends BaseHolderFragment implements LoaderMan
         CursorLoader loader = null;
 
         // Without a tournament onCreateLoader returns null.
-        if (mTournamentId != -1) {
+        if (mTournamentId != IIHFApplication.INVALID_TOURNAMENT_ID) {
             // Uses the same teams URI and sort as the list fragment, but ParticipantsQuery's
             // projection; bindView and getNoc read its name and noc columns.
             loader = new CursorLoader(getActivity(),
