@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dalvaza.sochi2014.R;
+import com.dalvaza.sochi2014.activities.GameActivity;
 import com.dalvaza.sochi2014.adapters.PlayoffFinalAdapter;
 import com.dalvaza.sochi2014.io.GamesPlayoffQuery;
 import com.dalvaza.sochi2014.provider.IIHFContract;
@@ -118,7 +119,7 @@ public class PlayoffFinalsFragment extends ListFragment implements LoaderManager
             if (gameNumber > -1) {
                 Intent detailIntent = new Intent(Intent.ACTION_VIEW, IIHFContract.Games.buildGameDetailUri(String.valueOf(tournamentId),
                         String.valueOf(gameNumber)));
-                detailIntent.putExtra("com.dalvaza.sochi2014.extra.BACK", true);
+                detailIntent.putExtra(GameActivity.ARG_BACK, true);
                 startActivity(detailIntent);
             }
         }

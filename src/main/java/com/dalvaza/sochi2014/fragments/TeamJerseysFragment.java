@@ -37,9 +37,8 @@ public class TeamJerseysFragment extends Fragment implements LoaderManager.Loade
         TeamJerseysFragment f = new TeamJerseysFragment();
 
         Bundle arg = new Bundle(1);
-        // Uses the same key string as TeamDetailFragment.ARG_TEAM, which onCreateLoader reads
-        // back.
-        arg.putString("args_team", noc);
+        // onCreateLoader reads the team code back under this key.
+        arg.putString(TeamDetailFragment.ARG_TEAM, noc);
         f.setArguments(arg);
         return f;
     }
@@ -89,7 +88,7 @@ public class TeamJerseysFragment extends Fragment implements LoaderManager.Loade
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         int tId = ((IIHFApplication)getActivity().getApplication()).getTournamentID();
-        String noc = args.getString("args_team");
+        String noc = args.getString(TeamDetailFragment.ARG_TEAM);
         Loader<Cursor> loader = new CursorLoader(getActivity(), IIHFContract.Teams.buildTournamentTeamUri(
                 String.valueOf(tId), noc), TeamQuery.PROJECTION, null, null, null);
         return loader;

@@ -45,13 +45,13 @@ public class TeamLeadersFragment extends Fragment implements LoaderManager.Loade
     HorizontalListView mList;
 
     /**
-     * The NOC code is stored under "args_team", the same key onCreateLoader reads back from the
-     * loader bundle.
+     * The NOC code is stored under TeamDetailFragment.ARG_TEAM, the same key onCreateLoader reads
+     * back from the loader bundle.
      */
     public static Fragment newInstance(String noc) {
         TeamLeadersFragment f = new TeamLeadersFragment();
         Bundle arg = new Bundle(1);
-        arg.putString("args_team", noc);
+        arg.putString(TeamDetailFragment.ARG_TEAM, noc);
         f.setArguments(arg);
         return f;
     }
@@ -106,7 +106,7 @@ public class TeamLeadersFragment extends Fragment implements LoaderManager.Loade
     public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         int tournId = ((IIHFApplication) getActivity().getApplication()).getTournamentID();
 
-        final String noc = bundle.getString("args_team");
+        final String noc = bundle.getString(TeamDetailFragment.ARG_TEAM);
 
         // Skaters only, and only members that have a statistics order
         final String selection = "member_position !=? AND member_statistics_order !=?";

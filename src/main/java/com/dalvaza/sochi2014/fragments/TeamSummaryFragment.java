@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.dalvaza.sochi2014.IIHFApplication;
 import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
+import com.dalvaza.sochi2014.activities.GameActivity;
 import com.dalvaza.sochi2014.io.FinalRankingQuery;
 import com.dalvaza.sochi2014.io.TeamStandingsQuery;
 import com.dalvaza.sochi2014.provider.IIHFContract;
@@ -269,7 +270,7 @@ public class TeamSummaryFragment extends Fragment implements LoaderManager.Loade
 							// Adds the BACK extra only when no tournament is set in the
 							// application.
 							if (!IIHFApplication.getInstance().isTournamentSet())
-								intent.putExtra("com.dalvaza.sochi2014.extra.BACK", true);
+								intent.putExtra(GameActivity.ARG_BACK, true);
 							startActivity(intent);
 						}
 					}

@@ -128,7 +128,7 @@ public class TeamsFragment extends ListFragment implements LoaderManager.LoaderC
 
             // Only the "my_team" key matters: the user's team is reread so bindView can mark its
             // row, then a reload rebinds every row with the new marker.
-            if (key.equals("my_team")) {
+            if (key.equals(IIHFApplication.KEY_MY_TEAM)) {
                 myTeam = IIHFApplication.getInstance().getMyTeam();
                 Loader<Cursor> loader = getLoaderManager().getLoader(TEAMS_LOADER);
                 if (loader != null) {

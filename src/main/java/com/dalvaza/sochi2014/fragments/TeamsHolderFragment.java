@@ -109,7 +109,7 @@ public class TeamsHolderFragment extends BaseHolderFragment implements LoaderMan
 
             // Any other key is ignored; for "my_team", the team is reread and the loader
             // requeries.
-            if (key.equals("my_team")) {
+            if (key.equals(IIHFApplication.KEY_MY_TEAM)) {
                 mTeam = IIHFApplication.getInstance().getMyTeam();
                 Loader<Cursor> loader = getLoaderManager().getLoader(LOADER);
                 if (loader != null) {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
+import com.dalvaza.sochi2014.IIHFConstants;
 import com.dalvaza.sochi2014.R;
 import com.dalvaza.sochi2014.utils.LogUtils;
 
@@ -29,7 +30,7 @@ public class UpdateAppDialogFragment extends DialogFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Opens the store page for this package id through the market
                                 // scheme; with no app able to handle that scheme, nothing opens.
-                                final Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dalvaza.sochi2014"));
+                                final Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(IIHFConstants.GOOGLE_PLAY_URI));
                                 try {
                                     startActivity(appIntent);
                                 } catch (ActivityNotFoundException e) {
