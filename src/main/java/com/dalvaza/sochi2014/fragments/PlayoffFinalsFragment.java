@@ -171,7 +171,7 @@ public class PlayoffFinalsFragment extends ListFragment implements LoaderManager
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 }

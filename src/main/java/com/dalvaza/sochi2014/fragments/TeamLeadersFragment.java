@@ -64,8 +64,8 @@ public class TeamLeadersFragment extends Fragment implements LoaderManager.Loade
 
         // Inflated with a null parent, so layout params from the root element of
         // fragment_team_leaders are not applied.
-        View mProgressContainer = inflater.inflate(R.layout.fragment_team_leaders, null, false);
-        Views.inject(this, mProgressContainer);
+        View root = inflater.inflate(R.layout.fragment_team_leaders, null, false);
+        Views.inject(this, root);
 
         mList = new HorizontalListView(getActivity());
         final int height = (int) getResources().getDimension(R.dimen.leaders_heigth);
@@ -81,11 +81,11 @@ public class TeamLeadersFragment extends Fragment implements LoaderManager.Loade
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // getItem returns the member id of the row, which is used for the detail URI.
-                String teamId = (String) mList.getAdapter().getItem(position);
-                showTeamMember(teamId);
+                String teamMemberId = (String) mList.getAdapter().getItem(position);
+                showTeamMember(teamMemberId);
             }
         });
-        return mProgressContainer;
+        return root;
     }
 
     @Override
@@ -180,8 +180,8 @@ public class TeamLeadersFragment extends Fragment implements LoaderManager.Loade
 
                     final String statPts = getCursor().getString(TeamRosterQuery.STATISTICS_ORDER);
                     if (getCursor().moveToNext()) {
-                        String st1 = getCursor().getString(TeamRosterQuery.STATISTICS_ORDER);
-                        if (!st1.equals(statPts)) {
+                        String nextStatPts = getCursor().getString(TeamRosterQuery.STATISTICS_ORDER);
+                        if (!nextStatPts.equals(statPts)) {
                             mShowNext++;
                         }
                         // Steps back after the look-ahead so the outer loop's moveToNext advances
@@ -240,10 +240,10 @@ public class TeamLeadersFragment extends Fragment implements LoaderManager.Loade
             holder.last.setText(cursor.getString(TeamRosterQuery.FAMILY_NAME));
             holder.pts.setText(context.getResources().getString(R.string.playerPoints, statPts));
 
-            final String smallImgUrl = cursor.getString(TeamRosterQuery.IMG_URL);
+            final String imgUrl = cursor.getString(TeamRosterQuery.IMG_URL);
             // When there is no URL, no image is loaded and the placeholder is put back.
-            if (smallImgUrl != null) {
-                Picasso.with(context).load(smallImgUrl)
+            if (imgUrl != null) {
+                Picasso.with(context).load(imgUrl)
                         .placeholder(R.drawable.player_placeholder)
                         .error(R.drawable.player_placeholder)
                         .into(holder.image);

@@ -74,9 +74,9 @@ public class TeamMemberFragment extends Fragment implements LoaderManager.Loader
                 // discard if not attached to anything.
                 return;
             }
-            final Loader<Cursor> loaderCursor = getLoaderManager().getLoader(TEAM_MEMBER_LOADER);
-            if (loaderCursor != null) {
-                loaderCursor.forceLoad();
+            final Loader<Cursor> loader = getLoaderManager().getLoader(TEAM_MEMBER_LOADER);
+            if (loader != null) {
+                loader.forceLoad();
             }
         }
     };
@@ -149,11 +149,11 @@ public class TeamMemberFragment extends Fragment implements LoaderManager.Loader
 
         final String pos = cursor.getString(TeamMemberQuery.POSITION);
         // position group 5 marks a staff member
-        final int isStaff = cursor.getInt(TeamMemberQuery.POSITION_GROUP);
+        final int positionGroup = cursor.getInt(TeamMemberQuery.POSITION_GROUP);
 
         // Staff rows hide the stats and player panels and use the staff-specific flag, birth date
         // and nationality views.
-        if (isStaff != 5) {
+        if (positionGroup != 5) {
             boolean isGoalkeeper = false;
             if ("F".equals(pos)) {
                 positionView.setText(R.string.forward_full);
@@ -212,15 +212,15 @@ public class TeamMemberFragment extends Fragment implements LoaderManager.Loader
         }
 
         final String noc = cursor.getString(TeamMemberQuery.NOC);
-        UIUtils.setFlag(getActivity(), isStaff == 5 ? flagStaff : flag, noc);
-        String position = cursor.getString(TeamMemberQuery.HOME_CLUB_COUNTRY);
+        UIUtils.setFlag(getActivity(), positionGroup == 5 ? flagStaff : flag, noc);
+        String homeClubCountry = cursor.getString(TeamMemberQuery.HOME_CLUB_COUNTRY);
         // A null or empty value adds nothing to the team text below.
-        if (position != null && !TextUtils.isEmpty(position)) {
-            position = " (" + position + ")";
+        if (homeClubCountry != null && !TextUtils.isEmpty(homeClubCountry)) {
+            homeClubCountry = " (" + homeClubCountry + ")";
         } else {
-            position = "";
+            homeClubCountry = "";
         }
-        currentTeamView.setText(cursor.getString(TeamMemberQuery.HOME_CLUB) + position);
+        currentTeamView.setText(cursor.getString(TeamMemberQuery.HOME_CLUB) + homeClubCountry);
         heightView.setText(cursor.getString(TeamMemberQuery.HEIGHT));
         weightView.setText(cursor.getString(TeamMemberQuery.WEIGHT));
         shootsView.setText(EGluHelper.getStringByName(getActivity(),
@@ -231,8 +231,8 @@ public class TeamMemberFragment extends Fragment implements LoaderManager.Loader
         // to milliseconds for Date.
         final long birthdayLong = TimeUnit.SECONDS.toMillis(cursor.getInt(TeamMemberQuery.BIRTHDAY));
         final Date birthDay = new Date(birthdayLong);
-        (isStaff != 5 ? bornView : bornStaffView).setText(DateFormat.getDateFormat(getActivity().getApplicationContext()).format(birthDay));
-        (isStaff != 5 ? nationalityView : nationalityStaffView).setText(cursor.getString(TeamMemberQuery.NATIONALITY));
+        (positionGroup != 5 ? bornView : bornStaffView).setText(DateFormat.getDateFormat(getActivity().getApplicationContext()).format(birthDay));
+        (positionGroup != 5 ? nationalityView : nationalityStaffView).setText(cursor.getString(TeamMemberQuery.NATIONALITY));
     }
 
     @Override

@@ -68,12 +68,12 @@ public class TeamResultsFragment extends ListFragment
     /**
      * Returns a new instance for this fragment.
      */
-    public static Fragment newInstance(int phase, String string) {
+    public static Fragment newInstance(int phase, String team) {
         // Both arguments are read in onActivityCreated.
         Fragment fragment = new TeamResultsFragment();
         Bundle args = new Bundle(2);
         args.putInt(PARAM_PHASE, phase);
-        args.putString(PARAM_TEAM, string);
+        args.putString(PARAM_TEAM, team);
         fragment.setArguments(args);
         return fragment;
     }

@@ -176,9 +176,9 @@ public class TeamSummaryFragment extends Fragment implements LoaderManager.Loade
 			// then the earliest game that has not reached that progress value, and it is shown as
 			// the upcoming game.
 			final String where = "game_progress !=?";
-			final String[] args2 = new String[] { "100" };
+			final String[] selectionArgs = new String[] { "100" };
 			final String sort = "game_date ASC";
-			loader = new CursorLoader(getActivity(), mTeamGamesUri, NextGameQuery.PROJECTION, where, args2, sort);
+			loader = new CursorLoader(getActivity(), mTeamGamesUri, NextGameQuery.PROJECTION, where, selectionArgs, sort);
 		}
 
 		return loader;
@@ -239,7 +239,7 @@ public class TeamSummaryFragment extends Fragment implements LoaderManager.Loade
 
 				
 				final int phase = data.getInt(NextGameQuery.TOURNAMENT_PHASE);
-				boolean upcomingGame = false;
+				boolean standingsRequested = false;
 				// load team standings for the tournament phases that have them
 				if (phase == IIHFConstants.PRELIMINARY_PHASE || phase == IIHFConstants.RELEGATION_PHASE) {
 					mTeamStandingsUri = IIHFContract.TeamStandings.buildTournamentPhaseTeamUri(tournamentId, String.valueOf(phase),
@@ -249,7 +249,7 @@ public class TeamSummaryFragment extends Fragment implements LoaderManager.Loade
 					getLoaderManager().restartLoader(TEAM_STANDINGS_LOADER, null, this);
 					// The flag means standings were requested. Only then does the standings header
 					// get the same phase label as the game header.
-					upcomingGame = true;				
+					standingsRequested = true;				
 				}
 				
 				final String leftTeam = data.getString(NextGameQuery.HOME_TEAM);
@@ -287,7 +287,7 @@ public class TeamSummaryFragment extends Fragment implements LoaderManager.Loade
 				final String phaseValue = GameInfoFragment.getPhaseString(getResources(), thisPhase);
 				if (phaseValue != null) {
 					mGameHeaderExt.setText(phaseValue);
-					if (upcomingGame) {
+					if (standingsRequested) {
 						mStandingsExt.setText(phaseValue);	
 					}
 				}
@@ -322,7 +322,7 @@ public class TeamSummaryFragment extends Fragment implements LoaderManager.Loade
 
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 	}
 
 	@Override
