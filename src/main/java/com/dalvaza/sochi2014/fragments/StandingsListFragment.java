@@ -133,8 +133,7 @@ public class StandingsListFragment extends ListFragment implements LoaderManager
     public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         // Sorting by rank is what makes the row number in bindView (cursor position plus one)
         // match the rank.
-        CursorLoader loader = new CursorLoader(getActivity(), mStandingsUri, TeamStandingsQuery.PROJECTION, null, null, "standings_rank ASC");
-        return loader;
+        return new CursorLoader(getActivity(), mStandingsUri, TeamStandingsQuery.PROJECTION, null, null, "standings_rank ASC");
     }
 
     @Override

@@ -89,9 +89,8 @@ public class TeamJerseysFragment extends Fragment implements LoaderManager.Loade
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         int tId = ((IIHFApplication)getActivity().getApplication()).getTournamentID();
         String noc = args.getString(TeamDetailFragment.ARG_TEAM);
-        Loader<Cursor> loader = new CursorLoader(getActivity(), IIHFContract.Teams.buildTournamentTeamUri(
+        return new CursorLoader(getActivity(), IIHFContract.Teams.buildTournamentTeamUri(
                 String.valueOf(tId), noc), TeamQuery.PROJECTION, null, null, null);
-        return loader;
     }
 
     @Override

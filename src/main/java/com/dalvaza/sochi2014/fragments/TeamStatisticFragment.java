@@ -284,8 +284,7 @@ public class TeamStatisticFragment extends Fragment implements LoaderManager.Loa
     @Override
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // URI and projection both depend on mType, so they always match the same statistic table.
-        CursorLoader loader = new CursorLoader(getActivity(),mUri,getProjectionFromType(mType),null,null,null);
-        return loader;
+        return new CursorLoader(getActivity(),mUri,getProjectionFromType(mType),null,null,null);
     }
 
     @Override
