@@ -134,7 +134,7 @@ public class StandingsHolderFragment extends BaseHolderFragment implements Actio
     }
 
     /**
-     * Not called from the shown code.
+     * Currently unused.
      */
     private void createRoundRobinMenu() {
         mNaviAdapter = new ActionBarSpinnerAdapter(getActivity());
