@@ -153,13 +153,13 @@ public class PlayersStatisticFragment extends ListFragment implements LoaderMana
         if (position != 0) {
             Cursor cursor = (Cursor) mAdapter.getItem(position);
             if (cursor != null) {
-                Uri p = null;
+                Uri memberUri = null;
                 if (mType == POINTS_TYPE) {
-                    p = IIHFContract.TeamMembers.buildTeamMemberUri(cursor.getString(StatisticsPointsQuery.MEMBER_ID));
+                    memberUri = IIHFContract.TeamMembers.buildTeamMemberUri(cursor.getString(StatisticsPointsQuery.MEMBER_ID));
                 } else {
-                    p = IIHFContract.TeamMembers.buildTeamMemberUri(cursor.getString(StatisticsGoalsQuery.MEMBER_ID));
+                    memberUri = IIHFContract.TeamMembers.buildTeamMemberUri(cursor.getString(StatisticsGoalsQuery.MEMBER_ID));
                 }
-                Intent i = new Intent(Intent.ACTION_VIEW, p);
+                Intent i = new Intent(Intent.ACTION_VIEW, memberUri);
                 startActivity(i);
             }
         }
@@ -481,38 +481,38 @@ public class PlayersStatisticFragment extends ListFragment implements LoaderMana
                 // three are then reached by moving 1 and 2 rows from there. If that row is
                 // missing, the move fails and nothing is opened.
                 Cursor cursor = (Cursor) PlayersAdapter.this.getItem(0);
-                Uri p = null;
+                Uri memberUri = null;
                 if (cursor != null) {
                     switch (v.getId()) {
                         case R.id.player1:
                             if (mType == POINTS_TYPE) {
-                                p = IIHFContract.TeamMembers.buildTeamMemberUri(cursor.getString(StatisticsPointsQuery.MEMBER_ID));
+                                memberUri = IIHFContract.TeamMembers.buildTeamMemberUri(cursor.getString(StatisticsPointsQuery.MEMBER_ID));
                             } else {
-                                p = IIHFContract.TeamMembers.buildTeamMemberUri(cursor.getString(StatisticsGoalsQuery.MEMBER_ID));
+                                memberUri = IIHFContract.TeamMembers.buildTeamMemberUri(cursor.getString(StatisticsGoalsQuery.MEMBER_ID));
                             }
                             break;
                         case R.id.player2:
                             if (cursor.moveToNext()) {
                                 if (mType == POINTS_TYPE) {
-                                    p = IIHFContract.TeamMembers.buildTeamMemberUri(cursor.getString(StatisticsPointsQuery.MEMBER_ID));
+                                    memberUri = IIHFContract.TeamMembers.buildTeamMemberUri(cursor.getString(StatisticsPointsQuery.MEMBER_ID));
                                 } else {
-                                    p = IIHFContract.TeamMembers.buildTeamMemberUri(cursor.getString(StatisticsGoalsQuery.MEMBER_ID));
+                                    memberUri = IIHFContract.TeamMembers.buildTeamMemberUri(cursor.getString(StatisticsGoalsQuery.MEMBER_ID));
                                 }
                             }
                             break;
                         case R.id.player3:
                             if (cursor.move(2)) {
                                 if (mType == POINTS_TYPE) {
-                                    p = IIHFContract.TeamMembers.buildTeamMemberUri(cursor.getString(StatisticsPointsQuery.MEMBER_ID));
+                                    memberUri = IIHFContract.TeamMembers.buildTeamMemberUri(cursor.getString(StatisticsPointsQuery.MEMBER_ID));
                                 } else {
-                                    p = IIHFContract.TeamMembers.buildTeamMemberUri(cursor.getString(StatisticsGoalsQuery.MEMBER_ID));
+                                    memberUri = IIHFContract.TeamMembers.buildTeamMemberUri(cursor.getString(StatisticsGoalsQuery.MEMBER_ID));
                                 }
 
                             }
                             break;
                     }
-                    if (p != null) {
-                        Intent i = new Intent(Intent.ACTION_VIEW, p);
+                    if (memberUri != null) {
+                        Intent i = new Intent(Intent.ACTION_VIEW, memberUri);
                         mContext.startActivity(i);
                     }
                 }

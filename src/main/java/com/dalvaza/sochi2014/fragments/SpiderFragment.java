@@ -198,16 +198,16 @@ public class SpiderFragment extends Fragment implements LoaderManager.LoaderCall
             String t1Noc = cursor.getString(GamesPlayoffQuery.HOME_TEAM);
             ImageView imTeam1Flag = (ImageView) chartItems[index].findViewById(R.id.team1Flag);
             UIUtils.setFlag(getActivity(), imTeam1Flag, t1Noc);
-            TextView imTeam1Text = (TextView) chartItems[index].findViewById(R.id.team1Noc);
-            imTeam1Text.setText(t1Noc);
+            TextView tvTeam1Noc = (TextView) chartItems[index].findViewById(R.id.team1Noc);
+            tvTeam1Noc.setText(t1Noc);
             TextView tvTeam1Score = (TextView) chartItems[index].findViewById(R.id.team1Score);
             tvTeam1Score.setText(String.valueOf(cursor.getInt(GamesPlayoffQuery.HOME_SCORE)));
             
             String t2Noc = cursor.getString(GamesPlayoffQuery.GUEST_TEAM);
             ImageView imTeam2Flag = (ImageView) chartItems[index].findViewById(R.id.team2Flag);
             UIUtils.setFlag(getActivity(), imTeam2Flag, t2Noc);
-            TextView imTeam2Text = (TextView) chartItems[index].findViewById(R.id.team2Noc);
-            imTeam2Text.setText(t2Noc);
+            TextView tvTeam2Noc = (TextView) chartItems[index].findViewById(R.id.team2Noc);
+            tvTeam2Noc.setText(t2Noc);
             TextView tvTeam2Score = (TextView) chartItems[index].findViewById(R.id.team2Score);
             tvTeam2Score.setText(String.valueOf(cursor.getInt(GamesPlayoffQuery.GUEST_SCORE)));
             
