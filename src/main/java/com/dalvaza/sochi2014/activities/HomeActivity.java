@@ -191,11 +191,6 @@ public class HomeActivity extends SkodaActivity implements NavigationFragment.on
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		boolean drawerOpen = false;
-		if (mDrawer != null) {
-			drawerOpen = mDrawer.isDrawerOpen(Gravity.START);
-		}
-
 		return super.onPrepareOptionsMenu(menu);
 	}
 

@@ -9,7 +9,6 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.widget.CursorAdapter;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -72,12 +71,6 @@ public class EventCategoryFragment extends ListFragment implements
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-
-		// Eight dp converted to pixels for the current screen density; the value is not used
-		// afterwards.
-		int padding = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, 8, getActivity().getResources()
-						.getDisplayMetrics());
 
 		getListView().setOnItemClickListener(this);
 		getListView().setBackgroundResource(R.color.whiteColor);

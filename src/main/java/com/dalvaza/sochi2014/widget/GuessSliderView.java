@@ -457,7 +457,6 @@ public class GuessSliderView extends View {
 				setSliderBounds();
 			}
 			mSlider.draw(canvas);
-			float mSliderWidth = mSlider.getIntrinsicWidth();
 			canvas.drawText(mSlideToGuessString, mSlider.getBounds().left + mTextPadding,
 					(getMeasuredHeight() - mSlideTextPaint.descent() - mSlideTextPaint.ascent()) / 2,
 					mSlideTextPaint);
